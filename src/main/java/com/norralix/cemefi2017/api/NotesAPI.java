@@ -1,0 +1,73 @@
+package com.norralix.cemefi2017.api;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.norralix.cemefi2017.singleton.VolleySingleton;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+
+/**
+ * Fetches the current user's notes for the stored event.
+ */
+public class NotesAPI {
+
+    private IResult mResultCallback = null;
+    private Context mContext;
+
+    public NotesAPI(IResult resultCallback, Context context){
+        mResultCallback = resultCallback;
+        mContext = context;
+    }
+
+    /**
+     * The tag "notes_get" differs from the action "attendee_get_notes"; callers must match on the
+     * tag.
+     */
+    public void getNotes(){
+
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.events.example/api/index.php",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(final String response) {
+                        if(mResultCallback != null) {
+                            try {
+                                // A JSONException from the callback is printed and swallowed; no
+                                // error call follows.
+                                mResultCallback.notifySuccess("notes_get", response);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        if(mResultCallback != null)
+                            mResultCallback.notifyError("notes_get",error);
+                    }
+                })
+        {
+            // Read at send time. An unset token is sent empty and an unset event as "0".
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("action", "attendee_get_notes");
+                params.put("event", String.valueOf(PreferencesNorralix.getIdEvent(mContext)));
+                params.put("token", PreferencesNorralix.getToken(mContext));
+
+                return params;
+            }
+        };
+
+        VolleySingleton.getInstance(mContext).addToRequestQueue(stringRequest);
+    }
+
+}
