@@ -202,9 +202,9 @@ public class SplashScreenActivity extends AppCompatActivity{
                 eventsDAOImplem.setEventJoined(eventDatabase,idEvent);
 
             }
-
-            startIntentEventsActivity(1000);
         }
+        // Also without a token (error 2: nobody has logged in yet), so the first start moves on.
+        startIntentEventsActivity(1000);
     }
 
     /**

@@ -1,0 +1,6 @@
+package com.norralix.cemefi2017;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class LoginActivity extends AppCompatActivity {
+}

@@ -1,0 +1,6 @@
+package com.norralix.cemefi2017;
+
+import android.support.v4.app.Fragment;
+
+public class MapAgendaFragment extends Fragment {
+}

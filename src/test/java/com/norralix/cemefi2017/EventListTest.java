@@ -1,0 +1,113 @@
+package com.norralix.cemefi2017;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norralix.cemefi2017.api.PreferencesNorralix;
+import com.norralix.cemefi2017.dao.EventsDAOImplem;
+import com.norralix.cemefi2017.model.Event;
+import com.norralix.cemefi2017.sqlite.EventDatabase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 2 and 3 of 1/7: the intro slides and the event list.
+ */
+public class EventListTest extends AppTestBase {
+
+    @Test
+    public void slidesButtonStoresFirstTimeAndOpensEvents() throws Exception {
+        SlidesActivity slides = Robolectric.buildActivity(SlidesActivity.class).setup().get();
+
+        slides.findViewById(R.id.buttonSlides).performClick();
+
+        assertEquals(1, PreferencesNorralix.getFirstTime(context));
+        assertEquals(EventsActivity.class.getName(), shadowOf(slides).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eventListShowsTitleSectionsAndRows() throws Exception {
+        PreferencesNorralix.setTitleEvent(context, "Cemefi 2017");
+        EventDatabase db = new EventDatabase(context, 0);
+        new EventsDAOImplem().insert(event(1, "Foro", "2099-01-01 09:00:00", "2099-01-02 09:00:00"), db);
+        new EventsDAOImplem().insert(event(2, "Encuentro", "2016-05-10 09:00:00", "2016-05-12 18:00:00"), db);
+
+        EventsActivity activity = Robolectric.buildActivity(EventsActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.listEvents);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        assertEquals("Cemefi 2017", ((android.support.design.widget.CollapsingToolbarLayout) activity.findViewById(R.id.collapsing_toolbar)).getTitle());
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("Actuales y futuros", text(list.getChildAt(0), R.id.itemSeparatorEvent));
+        assertEquals("Foro", text(list.getChildAt(1), R.id.itemNameEvent));
+        assertEquals("Ene, 1 - Ene, 2 · Lugar", text(list.getChildAt(1), R.id.itemDescEvent));
+        assertEquals("Pasados", text(list.getChildAt(2), R.id.itemSeparatorEvent));
+        assertEquals("Encuentro", text(list.getChildAt(3), R.id.itemNameEvent));
+        assertEquals(View.GONE, activity.findViewById(R.id.no_events).getVisibility());
+    }
+
+    @Test
+    public void noEventsShowsEmptyPage() throws Exception {
+        EventsActivity activity = Robolectric.buildActivity(EventsActivity.class).setup().get();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_events).getVisibility());
+    }
+
+    @Test
+    public void orderEventsPutsUpcomingAscendingThenPastDescending() throws Exception {
+        EventsActivity activity = Robolectric.buildActivity(EventsActivity.class).setup().get();
+        ArrayList<Event> events = new ArrayList<>(Arrays.asList(
+                event(1, "Pasado viejo", "2015-01-01 09:00:00", "2015-01-02 09:00:00"),
+                event(2, "Futuro lejano", "2099-05-01 09:00:00", "2099-05-02 09:00:00"),
+                event(3, "Pasado reciente", "2016-01-01 09:00:00", "2016-01-02 09:00:00"),
+                event(4, "Futuro cercano", "2098-05-01 09:00:00", "2098-05-02 09:00:00")));
+
+        ArrayList<Event> ordered = activity.orderEvents(events);
+
+        String[] names = new String[ordered.size()];
+        int[] elevated = new int[ordered.size()];
+        for (int i = 0; i < ordered.size(); i++) {
+            names[i] = ordered.get(i).getName();
+            elevated[i] = ordered.get(i).getIsElevated();
+        }
+        assertEquals(Arrays.asList("Actuales y futuros", "Futuro cercano", "Futuro lejano", "Pasados", "Pasado reciente", "Pasado viejo"), Arrays.asList(names));
+        assertEquals("[0, 0, 1, 0, 0, 1]", Arrays.toString(elevated));
+        assertEquals(1, ordered.get(0).getIsSeparator());
+        assertEquals(0, ordered.get(0).getId());
+    }
+
+    @Test
+    public void orderEventsLeavesOutEmptySections() throws Exception {
+        EventsActivity activity = Robolectric.buildActivity(EventsActivity.class).setup().get();
+
+        ArrayList<Event> ordered = activity.orderEvents(new ArrayList<>(Arrays.asList(event(1, "Pasado", "2015-01-01 09:00:00", "2015-01-02 09:00:00"))));
+
+        assertEquals(2, ordered.size());
+        assertEquals("Pasados", ordered.get(0).getName());
+        assertEquals(0, activity.orderEvents(new ArrayList<Event>()).size());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static Event event(int id, String name, String start, String end) {
+        Event event = new Event();
+        event.setId(id);
+        event.setName(name);
+        event.setLogo("");
+        event.setDate_start(start);
+        event.setDate_end(end);
+        event.setUbicacion("Lugar");
+        return event;
+    }
+}
