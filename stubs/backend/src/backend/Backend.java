@@ -98,8 +98,24 @@ public class Backend {
                 return multieventGet(Integer.parseInt(f.get("multievent")));
             case "multievent_get_my":
                 return multieventGetMy(Integer.parseInt(f.get("multievent")), f.get("token"));
+            case "attendee_login":
+                return login(f.get("email"), f.get("password"));
+            case "attendee_is_joined":
+            case "attendee_join_event":
+                break;
             default:
                 return error(1, "unknown action");
+        }
+        JSONObject user = user(f.get("token"));
+        if (user == null) {
+            return error(2, "invalid token");
+        }
+        int event = Integer.parseInt(f.getOrDefault("event", "0"));
+        switch (action) {
+            case "attendee_is_joined":
+                return done().put("state", joinState(event, user.getInt("id")));
+            default:
+                return join(find(store.getJSONArray("events"), "id", event), user.getInt("id"), f.getOrDefault("code", ""));
         }
     }
 
@@ -133,6 +149,30 @@ public class Backend {
             }
         }
         return done().put("result", new JSONObject().put("events", events));
+    }
+
+    private JSONObject login(String email, String password) throws JSONException {
+        JSONObject user = find(store.getJSONArray("users"), "email", email);
+        if (user == null || !user.getString("password").equals(password)) {
+            return error(3, "Correo o contraseña incorrectos");
+        }
+        return done().put("result", new JSONObject().put("id", user.getInt("id")).put("token", user.getString("token")));
+    }
+
+    /**
+     * An event with perms_access_code 1 joins at once with its event_code; any other records a
+     * request that the organizers answer.
+     */
+    private JSONObject join(JSONObject event, int user, String code) throws JSONException {
+        int state = 2;
+        if (event.optInt("perms_access_code") == 1) {
+            if (!event.optString("event_code").equals(code)) {
+                return error(4, "Código incorrecto");
+            }
+            state = 1;
+        }
+        store.getJSONArray("joins").put(new JSONObject().put("event", event.getInt("id")).put("user", user).put("state", state));
+        return done().put("state", state);
     }
 
     // ---- store ----
