@@ -102,6 +102,9 @@ public class Backend {
                 return login(f.get("email"), f.get("password"));
             case "attendee_is_joined":
             case "attendee_join_event":
+            case "add_log_page":
+            case "add_log_filter":
+            case "device_register":
                 break;
             default:
                 return error(1, "unknown action");
@@ -114,6 +117,10 @@ public class Backend {
         switch (action) {
             case "attendee_is_joined":
                 return done().put("state", joinState(event, user.getInt("id")));
+            case "add_log_page":
+            case "add_log_filter":
+            case "device_register":
+                return record(action, f, user.getInt("id"));
             default:
                 return join(find(store.getJSONArray("events"), "id", event), user.getInt("id"), f.getOrDefault("code", ""));
         }
@@ -173,6 +180,19 @@ public class Backend {
         }
         store.getJSONArray("joins").put(new JSONObject().put("event", event.getInt("id")).put("user", user).put("state", state));
         return done().put("state", state);
+    }
+
+    /**
+     * Keeps a visit, a filter or a push token in the store's "logs", with the user who sent it.
+     */
+    private JSONObject record(String action, Map<String, String> f, int user) throws JSONException {
+        JSONObject log = new JSONObject(f).put("user", user);
+        log.remove("token");
+        if (!store.has("logs")) {
+            store.put("logs", new JSONArray());
+        }
+        store.getJSONArray("logs").put(log.put("action", action));
+        return done();
     }
 
     // ---- store ----

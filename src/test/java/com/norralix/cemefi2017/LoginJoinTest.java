@@ -108,6 +108,21 @@ public class LoginJoinTest extends AppTestBase {
         assertEquals(EventsActivity.class.getName(), shadowOf(pending).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void pageVisitIsRecorded() throws Exception {
+        PreferencesNorralix.setToken(context, "tok-ana");
+        PreferencesNorralix.setIdEvent(1, context);
+
+        new com.norralix.cemefi2017.api.AccesPageAPI(context, 18).addInteractionContent(5);
+
+        waitUntil(() -> backend.store().has("logs"));
+        org.json.JSONObject log = backend.store().getJSONArray("logs").getJSONObject(0);
+        assertEquals("add_log_page", log.getString("action"));
+        assertEquals("18", log.getString("page"));
+        assertEquals("5", log.getString("content"));
+        assertEquals(1, log.getInt("user"));
+    }
+
     private void storeEvents() {
         EventDatabase db = new EventDatabase(context, 0);
         new EventsDAOImplem().delete(db);
