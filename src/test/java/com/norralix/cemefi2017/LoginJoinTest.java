@@ -123,6 +123,27 @@ public class LoginJoinTest extends AppTestBase {
         assertEquals(1, log.getInt("user"));
     }
 
+    @Test
+    public void pushRegistrationSendsTheDeviceTokenAndBroadcasts() throws Exception {
+        PreferencesNorralix.setToken(context, "tok-ana");
+        PreferencesNorralix.setIdEvent(1, context);
+        final android.content.Intent[] received = new android.content.Intent[1];
+        android.support.v4.content.LocalBroadcastManager.getInstance(context).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context c, android.content.Intent intent) {
+                received[0] = intent;
+            }
+        }, new android.content.IntentFilter("registrationComplete"));
+
+        Robolectric.buildService(com.norralix.cemefi2017.notifications.GcmIntentService.class,
+                new android.content.Intent().putExtra("key", "register")).create().startCommand(0, 1);
+
+        waitUntil(() -> received[0] != null && backend.store().has("logs"));
+        org.json.JSONObject log = backend.store().getJSONArray("logs").getJSONObject(0);
+        assertEquals("device_register", log.getString("action"));
+        assertEquals(received[0].getStringExtra("token"), log.getString("device_token"));
+    }
+
     private void storeEvents() {
         EventDatabase db = new EventDatabase(context, 0);
         new EventsDAOImplem().delete(db);
