@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norralix.cemefi2017.R;
+import com.norralix.cemefi2017.dao.AttendeeDAOImplem;
 import com.norralix.cemefi2017.dao.DAOFactory;
 import com.norralix.cemefi2017.model.Attendee;
 import com.norralix.cemefi2017.model.Notification;
@@ -23,6 +24,8 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
     private Context mContext;
     private List<Notification> notifications;
     private final OnItemClickListener listener;
+    private AttendeeDAOImplem attendeeDAO = new DAOFactory().createAttendeeDAO();
+    private EventDatabase eventDatabase;
 
     public interface OnItemClickListener {
         void onItemClick(Notification notification);
@@ -43,6 +46,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         this.mContext = mContext;
         this.notifications = notifications;
         this.listener = listener;
+        eventDatabase = new EventDatabase(mContext);
     }
 
     @Override
@@ -53,7 +57,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         final Notification notification = notifications.get(position);
-        Attendee sender = new DAOFactory().createAttendeeDAO().selectAttendee(new EventDatabase(mContext), notification.getUser());
+        Attendee sender = attendeeDAO.selectAttendee(eventDatabase, notification.getUser());
         holder.message.setText(notification.getMessage());
         holder.date.setText(notification.getDate());
         holder.sender.setText(sender.getId() == 0 ? "" : sender.getName().trim() + " " + sender.getApellido().trim());

@@ -1,8 +1,11 @@
 package com.norralix.cemefi2017.model;
 
 import android.app.Activity;
+
+import com.norralix.cemefi2017.dao.AttendeeDAOImplem;
 import com.norralix.cemefi2017.dao.DAOFactory;
 import com.norralix.cemefi2017.sqlite.EventDatabase;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -170,9 +173,10 @@ public class Agenda implements Serializable {
     public ArrayList<Attendee> getArrayListSpeakers(Activity activity) {
         ArrayList<Attendee> speakers = new ArrayList<>();
         EventDatabase eventDatabase = new EventDatabase(activity);
+        AttendeeDAOImplem attendeeDAO = new DAOFactory().createAttendeeDAO();
         for (String idSpeaker : list_speakers.split(",")) {
             if (!idSpeaker.equals("")) {
-                Attendee attendee = new DAOFactory().createAttendeeDAO().selectAttendee(eventDatabase, Integer.parseInt(idSpeaker));
+                Attendee attendee = attendeeDAO.selectAttendee(eventDatabase, Integer.parseInt(idSpeaker));
                 if (attendee.getId() != 0) {
                     speakers.add(attendee);
                 }
