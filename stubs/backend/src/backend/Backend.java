@@ -21,7 +21,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Backend {
@@ -91,38 +93,68 @@ public class Backend {
         return fields;
     }
 
+    /**
+     * The lists each event holds beside its own record.
+     */
+    static final String[] COLLECTIONS = {"menu", "attendees", "sessions", "categories", "roles", "subroles", "documents",
+            "surveys", "sponsor_categories", "blank_pages", "favorites", "notes"};
+
     synchronized JSONObject answer(Map<String, String> f) throws JSONException {
         String action = f.getOrDefault("action", "");
+        JSONObject event = find(store.getJSONArray("events"), "id", f.getOrDefault("event", "0"));
         switch (action) {
             case "multievent_get":
                 return multieventGet(Integer.parseInt(f.get("multievent")));
-            case "multievent_get_my":
-                return multieventGetMy(Integer.parseInt(f.get("multievent")), f.get("token"));
             case "attendee_login":
                 return login(f.get("email"), f.get("password"));
-            case "attendee_is_joined":
-            case "attendee_join_event":
-            case "add_log_page":
-            case "add_log_filter":
-            case "device_register":
-                break;
+            case "meetmap_get":
+                return event == null ? error(7, "unknown event") : done().put("result", record(event));
+            case "attendee_get_event":
+                return list(items(event, "attendees"));
+            case "session_get_categories":
+                return list(items(event, "categories"));
             default:
-                return error(1, "unknown action");
+                break;
         }
         JSONObject user = user(f.get("token"));
         if (user == null) {
             return error(2, "invalid token");
         }
-        int event = Integer.parseInt(f.getOrDefault("event", "0"));
+        int userId = user.getInt("id");
         switch (action) {
+            case "multievent_get_my":
+                return multieventGetMy(Integer.parseInt(f.get("multievent")), userId);
             case "attendee_is_joined":
-                return done().put("state", joinState(event, user.getInt("id")));
+                return done().put("state", joinState(event.getInt("id"), userId));
+            case "attendee_join_event":
+                return join(event, userId, f.getOrDefault("code", ""));
             case "add_log_page":
             case "add_log_filter":
             case "device_register":
-                return record(action, f, user.getInt("id"));
+                return record(action, f, userId);
+            case "meetmap_get_menu":
+            case "meetmap_get_roles":
+            case "meetmap_get_documents":
+            case "meetmap_get_surveys":
+            case "sponsor_get_categories":
+            case "meetmap_blank_pages":
+                return list(items(event, action.equals("meetmap_get_menu") ? "menu" : action.equals("meetmap_get_roles") ? "roles"
+                        : action.equals("meetmap_get_documents") ? "documents" : action.equals("meetmap_get_surveys") ? "surveys"
+                        : action.equals("sponsor_get_categories") ? "sponsor_categories" : "blank_pages"));
+            case "meetmap_get_subroles":
+                return subroles(event);
+            case "session_get_all":
+                return sessions(event, userId);
+            case "favorite_get":
+                return favorites(event, userId);
+            case "favorite_set":
+                return setFavorite(event, userId, Integer.parseInt(f.get("attendee")), f.get("favorite").equals("1"));
+            case "attendee_get_notes":
+                return notes(event, userId);
+            case "attendee_set_note":
+                return setNote(event, userId, Integer.parseInt(f.get("attendee")), f.get("note"));
             default:
-                return join(find(store.getJSONArray("events"), "id", event), user.getInt("id"), f.getOrDefault("code", ""));
+                return error(1, "unknown action");
         }
     }
 
@@ -143,15 +175,11 @@ public class Backend {
                 .put("logo", multievent.getString("logo")).put("events", events));
     }
 
-    private JSONObject multieventGetMy(int id, String token) throws JSONException {
-        JSONObject user = user(token);
+    private JSONObject multieventGetMy(int id, int user) throws JSONException {
         JSONObject multievent = find(store.getJSONArray("multievents"), "id", id);
-        if (user == null) {
-            return error(2, "invalid token");
-        }
         JSONArray events = new JSONArray();
         for (JSONObject event : eventsOf(multievent)) {
-            if (joinState(event.getInt("id"), user.getInt("id")) == 1) {
+            if (joinState(event.getInt("id"), user) == 1) {
                 events.put(new JSONObject().put("id", event.getInt("id")));
             }
         }
@@ -195,10 +223,116 @@ public class Backend {
         return done();
     }
 
+    /**
+     * The event's record without the lists it holds.
+     */
+    private static JSONObject record(JSONObject event) throws JSONException {
+        JSONObject record = new JSONObject(event.toString());
+        for (String key : COLLECTIONS) {
+            record.remove(key);
+        }
+        return record;
+    }
+
+    private JSONObject subroles(JSONObject event) throws JSONException {
+        JSONArray groups = new JSONArray(items(event, "subroles").toString());
+        for (int i = 0; i < groups.length(); i++) {
+            groups.getJSONObject(i).put("num_items", groups.getJSONObject(i).getJSONArray("items").length());
+        }
+        return list(groups);
+    }
+
+    /**
+     * my is 1 for the sessions in this user's agenda (the session's my_users).
+     */
+    private JSONObject sessions(JSONObject event, int user) throws JSONException {
+        JSONArray sessions = new JSONArray(items(event, "sessions").toString());
+        for (int i = 0; i < sessions.length(); i++) {
+            JSONObject session = sessions.getJSONObject(i);
+            JSONArray users = session.optJSONArray("my_users");
+            session.remove("my_users");
+            session.put("my", contains(users, user) ? 1 : 0);
+        }
+        return list(sessions);
+    }
+
+    private JSONObject favorites(JSONObject event, int user) throws JSONException {
+        JSONArray results = new JSONArray();
+        for (JSONObject favorite : mine(items(event, "favorites"), user)) {
+            results.put(new JSONObject().put("id", favorite.getInt("attendee")));
+        }
+        return list(results);
+    }
+
+    private JSONObject setFavorite(JSONObject event, int user, int attendee, boolean favorite) throws JSONException {
+        remove(items(event, "favorites"), user, attendee);
+        if (favorite) {
+            items(event, "favorites").put(new JSONObject().put("user", user).put("attendee", attendee));
+        }
+        return done();
+    }
+
+    private JSONObject notes(JSONObject event, int user) throws JSONException {
+        JSONArray results = new JSONArray();
+        for (JSONObject note : mine(items(event, "notes"), user)) {
+            results.put(new JSONObject().put("id_user", note.getInt("attendee")).put("note", note.getString("note")));
+        }
+        return list(results);
+    }
+
+    /**
+     * An empty note removes it.
+     */
+    private JSONObject setNote(JSONObject event, int user, int attendee, String note) throws JSONException {
+        remove(items(event, "notes"), user, attendee);
+        if (!note.isEmpty()) {
+            items(event, "notes").put(new JSONObject().put("user", user).put("attendee", attendee).put("note", note));
+        }
+        return done();
+    }
+
     // ---- store ----
 
-    private java.util.List<JSONObject> eventsOf(JSONObject multievent) throws JSONException {
-        java.util.List<JSONObject> events = new java.util.ArrayList<>();
+    static JSONArray items(JSONObject event, String key) throws JSONException {
+        if (!event.has(key)) {
+            event.put(key, new JSONArray());
+        }
+        return event.getJSONArray(key);
+    }
+
+    static boolean contains(JSONArray array, int value) throws JSONException {
+        for (int i = 0; array != null && i < array.length(); i++) {
+            if (array.getInt(i) == value) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static List<JSONObject> mine(JSONArray array, int user) throws JSONException {
+        List<JSONObject> mine = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            if (array.getJSONObject(i).getInt("user") == user) {
+                mine.add(array.getJSONObject(i));
+            }
+        }
+        return mine;
+    }
+
+    static void remove(JSONArray array, int user, int attendee) throws JSONException {
+        for (int i = array.length() - 1; i >= 0; i--) {
+            if (array.getJSONObject(i).getInt("user") == user && array.getJSONObject(i).getInt("attendee") == attendee) {
+                array.remove(i);
+            }
+        }
+    }
+
+    static JSONObject list(JSONArray results) throws JSONException {
+        return done().put("total", results.length()).put("results", results);
+    }
+
+    private List<JSONObject> eventsOf(JSONObject multievent) throws JSONException {
+        List<JSONObject> events = new ArrayList<>();
         JSONArray ids = multievent.getJSONArray("events");
         for (int i = 0; i < ids.length(); i++) {
             events.add(find(store.getJSONArray("events"), "id", ids.getInt(i)));
