@@ -97,7 +97,7 @@ public class Backend {
      * The lists each event holds beside its own record.
      */
     static final String[] COLLECTIONS = {"menu", "attendees", "sessions", "categories", "roles", "subroles", "documents",
-            "surveys", "sponsor_categories", "blank_pages", "favorites", "notes"};
+            "surveys", "sponsor_categories", "blank_pages", "favorites", "notes", "exhibitor_maps"};
 
     synchronized JSONObject answer(Map<String, String> f) throws JSONException {
         String action = f.getOrDefault("action", "");
@@ -141,6 +141,8 @@ public class Backend {
                 return list(items(event, action.equals("meetmap_get_menu") ? "menu" : action.equals("meetmap_get_roles") ? "roles"
                         : action.equals("meetmap_get_documents") ? "documents" : action.equals("meetmap_get_surveys") ? "surveys"
                         : action.equals("sponsor_get_categories") ? "sponsor_categories" : "blank_pages"));
+            case "meetmap_get_map_exhibitors":
+                return list(items(event, "exhibitor_maps"));
             case "meetmap_get_subroles":
                 return subroles(event);
             case "session_get_all":

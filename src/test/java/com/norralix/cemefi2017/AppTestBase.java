@@ -5,11 +5,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+
+import com.norralix.cemefi2017.api.PreferencesNorralix;
+import com.norralix.cemefi2017.dao.DAOFactory;
+import com.norralix.cemefi2017.sqlite.EventDatabase;
 
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,6 +31,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +60,68 @@ public abstract class AppTestBase {
     public void stopBackend() {
         backend.stop();
         System.clearProperty("cemefi.api");
+    }
+
+    protected final DAOFactory daoFactory = new DAOFactory();
+
+    /**
+     * Logs in as Ana (attendee 1) and runs the sync of event 1, as opening a joined event does.
+     */
+    protected EventDatabase syncEvent() throws Exception {
+        PreferencesNorralix.setToken(context, "tok-ana");
+        PreferencesNorralix.setIdEvent(1, context);
+        SplashScreenMapActivity splash = Robolectric.buildActivity(SplashScreenMapActivity.class).setup().get();
+        assertEquals(MapNorralixActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        final EventDatabase db = new EventDatabase(context);
+        // Attendees, agenda, categories, roles, favorites and notes are stored by AsyncTasks.
+        waitUntil(() -> daoFactory.createAttendeeDAO().selectAttendee(db, 3).getNote().equals("Buscar en el taller"));
+        return db;
+    }
+
+    /**
+     * The backend stand-in's record of an event, with its lists.
+     */
+    protected JSONObject backendEvent(int id) throws JSONException {
+        JSONArray events = backend.store().getJSONArray("events");
+        for (int i = 0; i < events.length(); i++) {
+            if (events.getJSONObject(i).getInt("id") == id) {
+                return events.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The first visit, filter or push token of that action the backend stand-in recorded, or null.
+     */
+    protected JSONObject recorded(String action) throws JSONException {
+        JSONArray logs = backend.store().optJSONArray("logs");
+        for (int i = 0; logs != null && i < logs.length(); i++) {
+            if (logs.getJSONObject(i).getString("action").equals(action)) {
+                return logs.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Opens the event's home and picks a drawer item, as the user does.
+     */
+    protected MapNorralixActivity openScreen(int navId) {
+        MapNorralixActivity home = Robolectric.buildActivity(MapNorralixActivity.class).setup().get();
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(navId));
+        home.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /**
+     * Lays a list out on a large screen so its rows exist.
+     */
+    protected static <T extends View> T laidOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+        return view;
     }
 
     /**

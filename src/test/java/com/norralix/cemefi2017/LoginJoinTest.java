@@ -115,9 +115,8 @@ public class LoginJoinTest extends AppTestBase {
 
         new com.norralix.cemefi2017.api.AccesPageAPI(context, 18).addInteractionContent(5);
 
-        waitUntil(() -> backend.store().has("logs"));
-        org.json.JSONObject log = backend.store().getJSONArray("logs").getJSONObject(0);
-        assertEquals("add_log_page", log.getString("action"));
+        waitUntil(() -> recorded("add_log_page") != null);
+        org.json.JSONObject log = recorded("add_log_page");
         assertEquals("18", log.getString("page"));
         assertEquals("5", log.getString("content"));
         assertEquals(1, log.getInt("user"));
@@ -138,10 +137,8 @@ public class LoginJoinTest extends AppTestBase {
         Robolectric.buildService(com.norralix.cemefi2017.notifications.GcmIntentService.class,
                 new android.content.Intent().putExtra("key", "register")).create().startCommand(0, 1);
 
-        waitUntil(() -> received[0] != null && backend.store().has("logs"));
-        org.json.JSONObject log = backend.store().getJSONArray("logs").getJSONObject(0);
-        assertEquals("device_register", log.getString("action"));
-        assertEquals(received[0].getStringExtra("token"), log.getString("device_token"));
+        waitUntil(() -> received[0] != null && recorded("device_register") != null);
+        assertEquals(received[0].getStringExtra("token"), recorded("device_register").getString("device_token"));
     }
 
     private void storeEvents() {

@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.widget.TextView;
 
 import com.norralix.cemefi2017.api.PreferencesNorralix;
-import com.norralix.cemefi2017.dao.DAOFactory;
 import com.norralix.cemefi2017.model.Agenda;
 import com.norralix.cemefi2017.model.Attendee;
 import com.norralix.cemefi2017.model.Meetmap;
@@ -26,22 +25,9 @@ import static org.junit.Assert.assertTrue;
  */
 public class SyncHomeTest extends AppTestBase {
 
-    private final DAOFactory daoFactory = new DAOFactory();
-
-    private EventDatabase sync() throws Exception {
-        PreferencesNorralix.setToken(context, "tok-ana");
-        PreferencesNorralix.setIdEvent(1, context);
-        SplashScreenMapActivity splash = Robolectric.buildActivity(SplashScreenMapActivity.class).setup().get();
-        assertEquals(MapNorralixActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
-        final EventDatabase db = new EventDatabase(context);
-        // Attendees, agenda, categories, roles, favorites and notes are stored by AsyncTasks.
-        waitUntil(() -> daoFactory.createAttendeeDAO().selectAttendee(db, 3).getNote().equals("Buscar en el taller"));
-        return db;
-    }
-
     @Test
     public void syncFillsEveryTableAndOpensTheHome() throws Exception {
-        EventDatabase db = sync();
+        EventDatabase db = syncEvent();
 
         Meetmap meetmap = daoFactory.createMeetmapDAO().selectMeetmapById(db, 1);
         assertEquals("Encuentro Anual", meetmap.getTitle());
@@ -79,7 +65,7 @@ public class SyncHomeTest extends AppTestBase {
 
     @Test
     public void homeShowsTilesAndDrawerByTheEventsFlags() throws Exception {
-        sync();
+        syncEvent();
         MapNorralixActivity home = Robolectric.buildActivity(MapNorralixActivity.class).setup().get();
         RecyclerView tiles = (RecyclerView) home.findViewById(R.id.recycler_view_home);
         tiles.measure(0, 0);

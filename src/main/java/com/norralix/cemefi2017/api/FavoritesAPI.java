@@ -69,4 +69,44 @@ public class FavoritesAPI {
         VolleySingleton.getInstance(mContext).addToRequestQueue(stringRequest);
     }
 
+    /**
+     * POSTs favorite_set for the stored user and event, tagged "favorite_set": favorite 1 adds the attendee, 0 removes it.
+     */
+    public void setFavorite(final int attendee, final int favorite){
+
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.events.example/api/index.php",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(final String response) {
+                        if(mResultCallback != null) {
+                            try {
+                                mResultCallback.notifySuccess("favorite_set", response);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        if(mResultCallback != null)
+                            mResultCallback.notifyError("favorite_set",error);
+                    }
+                })
+        {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("action", "favorite_set");
+                params.put("token", PreferencesNorralix.getToken(mContext));
+                params.put("event", String.valueOf(PreferencesNorralix.getIdEvent(mContext)));
+                params.put("attendee", String.valueOf(attendee));
+                params.put("favorite", String.valueOf(favorite));
+                return params;
+            }
+        };
+
+        VolleySingleton.getInstance(mContext).addToRequestQueue(stringRequest);
+    }
 }

@@ -70,4 +70,44 @@ public class NotesAPI {
         VolleySingleton.getInstance(mContext).addToRequestQueue(stringRequest);
     }
 
+    /**
+     * POSTs attendee_set_note for the stored user and event, tagged "note_set"; an empty note removes it.
+     */
+    public void setNote(final int attendee, final String note){
+
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.events.example/api/index.php",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(final String response) {
+                        if(mResultCallback != null) {
+                            try {
+                                mResultCallback.notifySuccess("note_set", response);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        if(mResultCallback != null)
+                            mResultCallback.notifyError("note_set",error);
+                    }
+                })
+        {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("action", "attendee_set_note");
+                params.put("token", PreferencesNorralix.getToken(mContext));
+                params.put("event", String.valueOf(PreferencesNorralix.getIdEvent(mContext)));
+                params.put("attendee", String.valueOf(attendee));
+                params.put("note", note);
+                return params;
+            }
+        };
+
+        VolleySingleton.getInstance(mContext).addToRequestQueue(stringRequest);
+    }
 }

@@ -1,0 +1,257 @@
+package com.norralix.cemefi2017;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.norralix.cemefi2017.model.Attendee;
+import com.norralix.cemefi2017.model.Roles;
+import com.norralix.cemefi2017.sqlite.EventDatabase;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 3/7: explore, filter, profile and the attendee lists, over the attendees the sync stored.
+ */
+public class AttendeesTest extends AppTestBase {
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((Attendee) list.getAdapter().getItem(i)).getName());
+        }
+        return names;
+    }
+
+    private static List<String> names(ArrayList<Attendee> attendees) {
+        List<String> names = new ArrayList<>();
+        for (Attendee attendee : attendees) {
+            names.add(attendee.getName());
+        }
+        return names;
+    }
+
+    private static Intent tap(ListView list, int position) {
+        laidOut(list);
+        list.performItemClick(list.getChildAt(position), position, position);
+        return shadowOf((Activity) list.getContext()).getNextStartedActivity();
+    }
+
+    @Test
+    public void exploreListsAttendeesInOrderAndOpensTheProfile() throws Exception {
+        syncEvent();
+        MapNorralixActivity home = openScreen(R.id.nav_explorar);
+        ListView list = (ListView) home.findViewById(R.id.listMapExplore);
+
+        // Sponsors and exhibitors are left out; SortOrder by order.
+        assertEquals(Arrays.asList("Luis", "Ana", "Marta"), names(list));
+        Intent profile = tap(list, 0);
+        assertEquals(DetailAttendeeActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(2, profile.getIntExtra("idAttendee", 0));
+        assertEquals(1, profile.getIntExtra("explore", 0));
+    }
+
+    private FilterAttendeeActivity filter(int role, int sectorItem, boolean suggested) {
+        FilterAttendeeActivity filter = Robolectric.buildActivity(FilterAttendeeActivity.class).setup().get();
+        ((Spinner) filter.findViewById(R.id.filterRol)).setSelection(role);
+        ListView subroles = laidOut((ListView) filter.findViewById(R.id.filterSubroles));
+        ((Spinner) subroles.getChildAt(0).findViewById(R.id.filterRolItem)).setSelection(sectorItem);
+        if (suggested) {
+            filter.findViewById(R.id.buttonSuggest).performClick();
+        } else {
+            filter.findViewById(R.id.buttonLast).performClick();
+        }
+        shadowOf(filter).clickMenuItem(R.id.filter_attendee);
+        return filter;
+    }
+
+    @Test
+    public void filterShowsTheMatchingAttendeesWithTheirRolesAndHideClearsIt() throws Exception {
+        syncEvent();
+        MapNorralixActivity home = openScreen(R.id.nav_explorar);
+        shadowOf(home).clickMenuItem(R.id.map_filtrar);
+        Intent started = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(FilterAttendeeActivity.class.getName(), started.getComponent().getClassName());
+
+        // Role "Asistente" with sector "Fundaciones": only Marta has both.
+        FilterAttendeeActivity filter = filter(2, 1, false);
+        shadowOf(home).receiveResult(started, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+
+        ListView list = (ListView) home.findViewById(R.id.listMapExplore);
+        assertEquals(Arrays.asList("Marta"), names(list));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.layoutFilterList).getVisibility());
+        RecyclerView chips = laidOut((RecyclerView) home.findViewById(R.id.listFilterExplore));
+        assertEquals(2, chips.getAdapter().getItemCount());
+        assertEquals("Asistente", ((TextView) chips.getChildAt(0).findViewById(R.id.listSubrole)).getText().toString());
+        assertEquals("Fundaciones", ((TextView) chips.getChildAt(1).findViewById(R.id.listSubrole)).getText().toString());
+        waitUntil(() -> recorded("add_log_filter") != null);
+        assertEquals("L:2:11,", recorded("add_log_filter").getString("filter"));
+
+        home.findViewById(R.id.hideFilters).performClick();
+
+        assertEquals(Arrays.asList("Luis", "Ana", "Marta"), names(list));
+        assertEquals(View.GONE, home.findViewById(R.id.layoutFilterList).getVisibility());
+        assertEquals(0, FilterAttendeeActivity.rolePosition);
+    }
+
+    @Test
+    public void filterSortsBySuggestedScoreOrByOrder() throws Exception {
+        syncEvent();
+
+        ArrayList<Attendee> suggested = (ArrayList<Attendee>) shadowOf(filter(0, 0, true)).getResultIntent().getSerializableExtra("allAttendees");
+        ArrayList<Attendee> latest = (ArrayList<Attendee>) shadowOf(filter(0, 0, false)).getResultIntent().getSerializableExtra("allAttendees");
+        ArrayList<Roles> roles = (ArrayList<Roles>) shadowOf(filter(0, 0, false)).getResultIntent().getSerializableExtra("allRoles");
+
+        // No role: every attendee but the sponsor.
+        assertEquals(Arrays.asList("Ana", "Luis", "Marta", "Stand"), names(suggested));
+        assertEquals(Arrays.asList("Luis", "Ana", "Marta", "Stand"), names(latest));
+        assertEquals(0, roles.size());
+    }
+
+    @Test
+    public void profileSetsFavoriteAndNoteAndOpensTheConversation() throws Exception {
+        EventDatabase db = syncEvent();
+        ArrayList<Attendee> list = new ArrayList<>(Arrays.asList(daoFactory.createAttendeeDAO().selectAttendee(db, 2),
+                daoFactory.createAttendeeDAO().selectAttendee(db, 3)));
+        Intent intent = new Intent(context, DetailAttendeeActivity.class).putExtra("listaAttendees", list).putExtra("indexAttendee", 1);
+        DetailAttendeeActivity profile = Robolectric.buildActivity(DetailAttendeeActivity.class, intent).setup().get();
+        View page = laidOut(profile.findViewById(R.id.viewPagerProfile)).findViewWithTag(3);
+
+        assertEquals("Marta Gómez", ((TextView) page.findViewById(R.id.profileName)).getText().toString());
+        assertEquals("Universidad Norte", ((TextView) page.findViewById(R.id.profileCompany)).getText().toString());
+        assertEquals(1, ((LinearLayout) page.findViewById(R.id.profileLinks)).getChildCount());
+        assertEquals("Buscar en el taller", ((EditText) page.findViewById(R.id.profileNote)).getText().toString());
+
+        page.findViewById(R.id.profileFavorite).performClick();
+        ((EditText) page.findViewById(R.id.profileNote)).setText("Invitar a comer");
+        page.findViewById(R.id.profileSaveNote).performClick();
+
+        assertEquals(1, daoFactory.createAttendeeDAO().selectAttendee(db, 3).getFavorite());
+        assertEquals("Invitar a comer", daoFactory.createAttendeeDAO().selectAttendee(db, 3).getNote());
+        final JSONObject event = backendEvent(1);
+        waitUntil(() -> event.getJSONArray("favorites").length() == 2 && event.getJSONArray("notes").getJSONObject(0).getString("note").equals("Invitar a comer"));
+
+        page.findViewById(R.id.profileMessage).performClick();
+        Intent message = shadowOf(profile).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), message.getComponent().getClassName());
+        assertEquals(3, message.getIntExtra("idUser", 0));
+        assertEquals("Marta", message.getStringExtra("name"));
+
+        // Back on Favorites and Notes, the lists show the change.
+        MapNorralixActivity favorites = openScreen(R.id.nav_favorites);
+        assertEquals(Arrays.asList("Luis", "Marta"), names((ListView) favorites.findViewById(R.id.listMapFavorites)));
+        MapNorralixActivity notes = openScreen(R.id.nav_notes);
+        ListView notesList = laidOut((ListView) notes.findViewById(R.id.listMapNotes));
+        assertEquals("Invitar a comer", ((TextView) notesList.getChildAt(0).findViewById(R.id.itemNote)).getText().toString());
+    }
+
+    @Test
+    public void favoriteTappedTwiceIsRemovedAgain() throws Exception {
+        EventDatabase db = syncEvent();
+        DetailAttendeeActivity profile = Robolectric.buildActivity(DetailAttendeeActivity.class,
+                new Intent(context, DetailAttendeeActivity.class).putExtra("idAttendee", 2).putExtra("explore", 1)).setup().get();
+        View page = laidOut(profile.findViewById(R.id.viewPagerProfile)).findViewWithTag(2);
+
+        page.findViewById(R.id.profileFavorite).performClick();
+
+        assertEquals(0, daoFactory.createAttendeeDAO().selectAttendee(db, 2).getFavorite());
+        assertEquals(context.getString(R.string.add_favorite), ((TextView) page.findViewById(R.id.profileFavorite)).getText().toString());
+        final JSONObject event = backendEvent(1);
+        waitUntil(() -> event.getJSONArray("favorites").length() == 0);
+    }
+
+    @Test
+    public void speakersExhibitorsAndNotesListTheirAttendees() throws Exception {
+        syncEvent();
+
+        ListView speakers = (ListView) openScreen(R.id.nav_speakers).findViewById(R.id.listMapSpeakers);
+        assertEquals(Arrays.asList("Marta"), names(speakers));
+        Intent profile = tap(speakers, 0);
+        assertEquals(0, profile.getIntExtra("indexAttendee", -1));
+        assertEquals(1, ((ArrayList<?>) profile.getSerializableExtra("listaAttendees")).size());
+
+        assertEquals(Arrays.asList("Stand"), names((ListView) openScreen(R.id.nav_exhibition_list).findViewById(R.id.listMapExhibitor)));
+        ListView notes = laidOut((ListView) openScreen(R.id.nav_notes).findViewById(R.id.listMapNotes));
+        assertEquals("Marta Gómez", ((TextView) notes.getChildAt(0).findViewById(R.id.itemNameNote)).getText().toString());
+    }
+
+    @Test
+    public void emptyListsShowTheirEmptyView() throws Exception {
+        com.norralix.cemefi2017.api.PreferencesNorralix.setIdEvent(1, context);
+        assertEquals(View.VISIBLE, openScreen(R.id.nav_speakers).findViewById(R.id.no_speakers).getVisibility());
+        assertEquals(View.VISIBLE, openScreen(R.id.nav_favorites).findViewById(R.id.no_favorites).getVisibility());
+        assertEquals(View.VISIBLE, openScreen(R.id.nav_delegates).findViewById(R.id.no_delegates).getVisibility());
+        assertEquals(View.VISIBLE, openScreen(R.id.nav_companies).findViewById(R.id.no_companies).getVisibility());
+    }
+
+    @Test
+    public void sponsorsAreGroupedByCategoryWithAFallback() throws Exception {
+        EventDatabase db = syncEvent();
+        Attendee lost = daoFactory.createAttendeeDAO().selectAttendee(db, 4);
+        lost.setId(9);
+        lost.setName("Sin categoría");
+        lost.setSponsor_category(7);
+        daoFactory.createAttendeeDAO().insert(lost, db);
+
+        RecyclerView list = laidOut((RecyclerView) openScreen(R.id.nav_sponsors).findViewById(R.id.listMapSponsors));
+
+        // SortCatSponsors puts the fallback (sort 0) first, then Oro (1); Plata has no sponsor.
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("Empty Cat", ((TextView) list.getChildAt(0).findViewById(R.id.itemSeparatorEvent)).getText().toString());
+        assertEquals("Sin categoría", ((TextView) list.getChildAt(1).findViewById(R.id.itemNameSponsor)).getText().toString());
+        assertEquals("Oro", ((TextView) list.getChildAt(2).findViewById(R.id.itemSeparatorEvent)).getText().toString());
+        assertEquals("Banco", ((TextView) list.getChildAt(3).findViewById(R.id.itemNameSponsor)).getText().toString());
+    }
+
+    @Test
+    public void exhibitionMapPagesThroughTheBackendsImages() throws Exception {
+        syncEvent();
+        final MapNorralixActivity home = openScreen(R.id.nav_exhibition_map);
+
+        waitUntil(() -> ((android.support.v4.view.ViewPager) home.findViewById(R.id.viewPagerExhibitionMap)).getAdapter() != null);
+        assertEquals(2, ((android.support.v4.view.ViewPager) home.findViewById(R.id.viewPagerExhibitionMap)).getAdapter().getCount());
+        assertEquals(View.GONE, home.findViewById(R.id.no_exhibitor_map).getVisibility());
+    }
+
+    @Test
+    public void delegatesAreThoseNeitherSpeakerSponsorNorExhibitor() throws Exception {
+        syncEvent();
+        RecyclerView list = laidOut((RecyclerView) openScreen(R.id.nav_delegates).findViewById(R.id.listMapDelegates));
+
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Ana Ruiz", ((TextView) list.getChildAt(0).findViewById(R.id.itemNameContactAttendee)).getText().toString().trim());
+        list.getChildAt(1).performClick();
+        Intent profile = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        assertEquals(1, profile.getIntExtra("indexAttendee", -1));
+    }
+
+    @Test
+    public void companiesAreListedAToZAndOpenTheirAttendees() throws Exception {
+        syncEvent();
+        ListView list = (ListView) openScreen(R.id.nav_companies).findViewById(R.id.listMapCompanies);
+
+        List<Object> companies = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            companies.add(list.getAdapter().getItem(i));
+        }
+        assertEquals(Arrays.asList("Banco Amigo", "Fundación Sol", "Red Civil", "Universidad Norte", "Verde AC"), companies);
+        Intent profile = tap(list, 2);
+        assertEquals(Arrays.asList("Luis"), names((ArrayList<Attendee>) profile.getSerializableExtra("listaAttendees")));
+    }
+}
