@@ -40,7 +40,7 @@ public class SyncHomeTest extends AppTestBase {
         assertEquals(1, daoFactory.createAttendeeDAO().selectAttendee(db, 2).getFavorite());
         assertEquals(0, daoFactory.createAttendeeDAO().selectAttendee(db, 3).getFavorite());
         ArrayList<Agenda> agenda = daoFactory.createAgendaDAOImplem().select(db);
-        assertEquals(2, agenda.size());
+        assertEquals(3, agenda.size());
         assertEquals(1, agenda.get(0).getMy());
         assertEquals("3", agenda.get(0).getList_speakers());
         assertEquals(2, daoFactory.createCatAgendaDAOImplem().select(db).size());
