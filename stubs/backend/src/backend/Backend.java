@@ -97,7 +97,7 @@ public class Backend {
      * The lists each event holds beside its own record.
      */
     static final String[] COLLECTIONS = {"menu", "attendees", "sessions", "categories", "roles", "subroles", "documents",
-            "surveys", "sponsor_categories", "blank_pages", "favorites", "notes", "exhibitor_maps"};
+            "surveys", "sponsor_categories", "blank_pages", "favorites", "notes", "exhibitor_maps", "notifications", "notification_reads", "messages"};
 
     synchronized JSONObject answer(Map<String, String> f) throws JSONException {
         String action = f.getOrDefault("action", "");
@@ -143,6 +143,20 @@ public class Backend {
                         : action.equals("sponsor_get_categories") ? "sponsor_categories" : "blank_pages"));
             case "meetmap_get_map_exhibitors":
                 return list(items(event, "exhibitor_maps"));
+            case "meetmap_get_notifications":
+                return list(items(event, "notifications"));
+            case "notification_get_news":
+                return newNotifications(event, userId);
+            case "notification_set_readed":
+                return setNotificationsRead(event, userId, Integer.parseInt(f.getOrDefault("last_notification", "0")));
+            case "notification_add":
+                return addNotification(event, userId, f.get("message"));
+            case "messages_get_list":
+                return chats(event, userId);
+            case "messages_get_chat":
+                return chat(event, userId, Integer.parseInt(f.get("chat_to")));
+            case "messages_send":
+                return sendMessage(event, userId, Integer.parseInt(f.get("chat_to")), f.get("message"));
             case "meetmap_get_subroles":
                 return subroles(event);
             case "session_get_all":
@@ -291,6 +305,109 @@ public class Backend {
             items(event, "notes").put(new JSONObject().put("user", user).put("attendee", attendee).put("note", note));
         }
         return done();
+    }
+
+    private JSONObject newNotifications(JSONObject event, int user) throws JSONException {
+        JSONObject read = find(items(event, "notification_reads"), "user", user);
+        int last = read == null ? 0 : read.getInt("last");
+        JSONArray results = new JSONArray();
+        JSONArray notifications = items(event, "notifications");
+        for (int i = 0; i < notifications.length(); i++) {
+            if (notifications.getJSONObject(i).getInt("id") > last) {
+                results.put(notifications.getJSONObject(i));
+            }
+        }
+        return list(results);
+    }
+
+    private JSONObject setNotificationsRead(JSONObject event, int user, int last) throws JSONException {
+        JSONObject read = find(items(event, "notification_reads"), "user", user);
+        if (read == null) {
+            items(event, "notification_reads").put(new JSONObject().put("user", user).put("last", last));
+        } else {
+            read.put("last", Math.max(last, read.getInt("last")));
+        }
+        return done();
+    }
+
+    /**
+     * Only an organizer of the event may send a notification.
+     */
+    private JSONObject addNotification(JSONObject event, int user, String message) throws JSONException {
+        JSONObject sender = find(items(event, "attendees"), "id", user);
+        if (sender == null || sender.optInt("is_organizer") != 1) {
+            return error(5, "Solo los organizadores envían notificaciones");
+        }
+        JSONArray notifications = items(event, "notifications");
+        JSONObject notification = new JSONObject().put("id", nextId(notifications)).put("user", user).put("message", message).put("date", now());
+        notifications.put(notification);
+        return done().put("result", notification);
+    }
+
+    /**
+     * One row for each person this user has messages with; news counts the unread ones from them.
+     */
+    private JSONObject chats(JSONObject event, int user) throws JSONException {
+        Map<Integer, Integer> news = new java.util.LinkedHashMap<>();
+        JSONArray messages = items(event, "messages");
+        for (int i = 0; i < messages.length(); i++) {
+            JSONObject message = messages.getJSONObject(i);
+            if (message.getInt("from") == user) {
+                news.putIfAbsent(message.getInt("to"), 0);
+            } else if (message.getInt("to") == user) {
+                news.put(message.getInt("from"), news.getOrDefault(message.getInt("from"), 0) + (message.getInt("read") == 0 ? 1 : 0));
+            }
+        }
+        JSONArray results = new JSONArray();
+        for (Map.Entry<Integer, Integer> chat : news.entrySet()) {
+            results.put(new JSONObject().put("chat_to", chat.getKey()).put("news", chat.getValue()));
+        }
+        return list(results);
+    }
+
+    /**
+     * The conversation with chat_to, oldest first; those from chat_to become read.
+     */
+    private JSONObject chat(JSONObject event, int user, int chatTo) throws JSONException {
+        JSONArray results = new JSONArray();
+        JSONArray messages = items(event, "messages");
+        for (int i = 0; i < messages.length(); i++) {
+            JSONObject message = messages.getJSONObject(i);
+            boolean mine = message.getInt("from") == user && message.getInt("to") == chatTo;
+            boolean theirs = message.getInt("from") == chatTo && message.getInt("to") == user;
+            if (theirs) {
+                message.put("read", 1);
+            }
+            if (mine || theirs) {
+                results.put(shown(message));
+            }
+        }
+        return list(results);
+    }
+
+    private JSONObject sendMessage(JSONObject event, int user, int chatTo, String text) throws JSONException {
+        JSONArray messages = items(event, "messages");
+        JSONObject message = new JSONObject().put("id", nextId(messages)).put("from", user).put("to", chatTo)
+                .put("message", text).put("date", now()).put("read", 0);
+        messages.put(message);
+        return done().put("result", shown(message));
+    }
+
+    private static JSONObject shown(JSONObject message) throws JSONException {
+        return new JSONObject().put("id", message.getInt("id")).put("sender", message.getInt("from"))
+                .put("message", message.getString("message")).put("date", message.getString("date"));
+    }
+
+    static int nextId(JSONArray array) throws JSONException {
+        int id = 0;
+        for (int i = 0; i < array.length(); i++) {
+            id = Math.max(id, array.getJSONObject(i).getInt("id"));
+        }
+        return id + 1;
+    }
+
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 
     // ---- store ----

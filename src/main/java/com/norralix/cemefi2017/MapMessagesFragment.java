@@ -291,6 +291,9 @@ public class MapMessagesFragment extends Fragment {
                 }
 
             }
+            // The drawer's counter and total follow the unread messages the backend counts.
+            MapNorralixActivity.totalMesages = totalNews;
+            MapNorralixActivity.unreadMessages.setCount(totalNews);
         }
         // This runs even when error is non-zero, so the existing cached chats are re-shown.
         spinKitView.setVisibility(View.GONE);

@@ -69,6 +69,7 @@ public abstract class AppTestBase {
      */
     protected EventDatabase syncEvent() throws Exception {
         PreferencesNorralix.setToken(context, "tok-ana");
+        PreferencesNorralix.setId(1, context);
         PreferencesNorralix.setIdEvent(1, context);
         SplashScreenMapActivity splash = Robolectric.buildActivity(SplashScreenMapActivity.class).setup().get();
         assertEquals(MapNorralixActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
@@ -113,6 +114,13 @@ public abstract class AppTestBase {
         home.getSupportFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
+    }
+
+    /**
+     * Runs the main looper's clock on, as time passing while a screen is shown.
+     */
+    protected static void clockForward(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /**
