@@ -97,7 +97,7 @@ public class Backend {
      * The lists each event holds beside its own record.
      */
     static final String[] COLLECTIONS = {"menu", "attendees", "sessions", "categories", "roles", "subroles", "documents",
-            "surveys", "sponsor_categories", "blank_pages", "favorites", "notes", "exhibitor_maps", "notifications", "notification_reads", "messages"};
+            "surveys", "sponsor_categories", "blank_pages", "favorites", "notes", "exhibitor_maps", "notifications", "notification_reads", "messages", "boards", "board_messages", "board_reads"};
 
     synchronized JSONObject answer(Map<String, String> f) throws JSONException {
         String action = f.getOrDefault("action", "");
@@ -157,6 +157,16 @@ public class Backend {
                 return chat(event, userId, Integer.parseInt(f.get("chat_to")));
             case "messages_send":
                 return sendMessage(event, userId, Integer.parseInt(f.get("chat_to")), f.get("message"));
+            case "board_get_list":
+                return boards(event, userId);
+            case "board_get_messages":
+                return boardMessages(event, userId, Integer.parseInt(f.get("board")));
+            case "board_add_message":
+                return addBoardMessage(event, userId, Integer.parseInt(f.get("board")), f.get("message"), Integer.parseInt(f.getOrDefault("reply_of", "0")));
+            case "board_like_message":
+                return like(event, userId, Integer.parseInt(f.get("message")));
+            case "board_get_detail":
+                return boardDetail(event, Integer.parseInt(f.get("board")));
             case "meetmap_get_subroles":
                 return subroles(event);
             case "session_get_all":
@@ -396,6 +406,136 @@ public class Backend {
     private static JSONObject shown(JSONObject message) throws JSONException {
         return new JSONObject().put("id", message.getInt("id")).put("sender", message.getInt("from"))
                 .put("message", message.getString("message")).put("date", message.getString("date"));
+    }
+
+    /**
+     * A public board, or a private one open to the user's role or to the user.
+     */
+    private static boolean mayRead(JSONObject event, JSONObject board, int user) throws JSONException {
+        JSONObject attendee = find(items(event, "attendees"), "id", user);
+        return board.getInt("private") == 0 || contains(board.optJSONArray("attendees"), user)
+                || (attendee != null && contains(board.optJSONArray("roles"), attendee.getInt("role")));
+    }
+
+    private JSONObject boards(JSONObject event, int user) throws JSONException {
+        JSONArray results = new JSONArray();
+        JSONArray boards = items(event, "boards");
+        for (int i = 0; i < boards.length(); i++) {
+            JSONObject board = boards.getJSONObject(i);
+            if (mayRead(event, board, user)) {
+                int last = lastRead(event, user, board.getInt("id"));
+                int news = 0;
+                JSONArray messages = items(event, "board_messages");
+                for (int j = 0; j < messages.length(); j++) {
+                    JSONObject message = messages.getJSONObject(j);
+                    if (message.getInt("board") == board.getInt("id") && message.getInt("id") > last && message.getInt("user") != user) {
+                        news++;
+                    }
+                }
+                results.put(new JSONObject().put("id", board.getInt("id")).put("name", board.getString("name"))
+                        .put("color", board.getString("color")).put("private", board.getInt("private"))
+                        .put("desc", board.getString("desc")).put("disabled", board.getInt("disabled")).put("news", news));
+            }
+        }
+        return list(results);
+    }
+
+    private int lastRead(JSONObject event, int user, int board) throws JSONException {
+        JSONArray reads = items(event, "board_reads");
+        for (int i = 0; i < reads.length(); i++) {
+            if (reads.getJSONObject(i).getInt("user") == user && reads.getJSONObject(i).getInt("board") == board) {
+                return reads.getJSONObject(i).getInt("last");
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * The board's messages, oldest first, each with its replies; the board counts as read.
+     */
+    private JSONObject boardMessages(JSONObject event, int user, int board) throws JSONException {
+        JSONArray messages = items(event, "board_messages");
+        JSONArray results = new JSONArray();
+        int last = 0;
+        for (int i = 0; i < messages.length(); i++) {
+            JSONObject message = messages.getJSONObject(i);
+            if (message.getInt("board") == board) {
+                last = Math.max(last, message.getInt("id"));
+                if (message.getInt("reply_of") == 0) {
+                    JSONArray replies = new JSONArray();
+                    for (int j = 0; j < messages.length(); j++) {
+                        if (messages.getJSONObject(j).getInt("reply_of") == message.getInt("id")) {
+                            replies.put(boardMessage(messages.getJSONObject(j), user));
+                        }
+                    }
+                    results.put(boardMessage(message, user).put("replies", replies));
+                }
+            }
+        }
+        JSONArray reads = items(event, "board_reads");
+        for (int i = reads.length() - 1; i >= 0; i--) {
+            if (reads.getJSONObject(i).getInt("user") == user && reads.getJSONObject(i).getInt("board") == board) {
+                reads.remove(i);
+            }
+        }
+        reads.put(new JSONObject().put("user", user).put("board", board).put("last", last));
+        return list(results);
+    }
+
+    private static JSONObject boardMessage(JSONObject message, int user) throws JSONException {
+        JSONArray likes = message.getJSONArray("likes");
+        return new JSONObject().put("id", message.getInt("id")).put("user", message.getInt("user"))
+                .put("message", message.getString("message")).put("date", message.getString("date"))
+                .put("times_liked", likes.length()).put("liked", contains(likes, user) ? 1 : 0);
+    }
+
+    private JSONObject addBoardMessage(JSONObject event, int user, int board, String text, int replyOf) throws JSONException {
+        JSONArray messages = items(event, "board_messages");
+        JSONObject message = new JSONObject().put("id", nextId(messages)).put("board", board).put("user", user)
+                .put("message", text).put("date", now()).put("reply_of", replyOf).put("likes", new JSONArray());
+        messages.put(message);
+        return done().put("result", boardMessage(message, user).put("replies", new JSONArray()));
+    }
+
+    /**
+     * Switches the user's like of the message.
+     */
+    private JSONObject like(JSONObject event, int user, int id) throws JSONException {
+        JSONObject message = find(items(event, "board_messages"), "id", id);
+        JSONArray likes = message.getJSONArray("likes");
+        boolean liked = contains(likes, user);
+        for (int i = likes.length() - 1; i >= 0; i--) {
+            if (likes.getInt(i) == user) {
+                likes.remove(i);
+            }
+        }
+        if (!liked) {
+            likes.put(user);
+        }
+        return done().put("result", new JSONObject().put("id", id).put("times_liked", likes.length()).put("liked", liked ? 0 : 1));
+    }
+
+    /**
+     * Who may read the board: its attendees and its roles (every one of them for a public board).
+     */
+    private JSONObject boardDetail(JSONObject event, int id) throws JSONException {
+        JSONObject board = find(items(event, "boards"), "id", id);
+        JSONArray attendees = new JSONArray();
+        JSONArray all = items(event, "attendees");
+        for (int i = 0; i < all.length(); i++) {
+            if (mayRead(event, board, all.getJSONObject(i).getInt("id"))) {
+                attendees.put(all.getJSONObject(i).getInt("id"));
+            }
+        }
+        JSONArray roles = new JSONArray();
+        JSONArray allRoles = items(event, "roles");
+        for (int i = 0; i < allRoles.length(); i++) {
+            int role = allRoles.getJSONObject(i).getInt("id");
+            if (board.getInt("private") == 0 || contains(board.optJSONArray("roles"), role)) {
+                roles.put(role);
+            }
+        }
+        return done().put("result", new JSONObject().put("attendees", attendees).put("roles", roles));
     }
 
     static int nextId(JSONArray array) throws JSONException {
