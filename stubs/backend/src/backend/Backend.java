@@ -30,6 +30,10 @@ public class Backend {
 
     private final JSONObject store;
     private HttpServer server;
+    /**
+     * The pictures sent with gallery_add_photo, served at /photos/{id}.
+     */
+    private final Map<String, byte[]> pictures = new HashMap<>();
 
     public Backend(String data) throws JSONException {
         store = new JSONObject(data);
@@ -44,6 +48,8 @@ public class Backend {
     public void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/index.php", this::handle);
+        server.createContext("/app/embed/polls.php", this::polls);
+        server.createContext("/photos/", this::picture);
         server.start();
     }
 
@@ -69,8 +75,49 @@ public class Backend {
         } catch (JSONException e) {
             body = "{\"error\":9,\"error_name\":\"" + e.getMessage().replace('"', '\'') + "\"}";
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, body.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    /**
+     * The polls page: t is the token, p the event id in Base64.
+     */
+    private void polls(HttpExchange exchange) throws IOException {
+        StringBuilder page = new StringBuilder("<html><body><h1>Votaciones</h1>");
+        try {
+            Map<String, String> f = form(exchange.getRequestBody());
+            String id = new String(java.util.Base64.getMimeDecoder().decode(f.getOrDefault("p", "")), StandardCharsets.UTF_8).trim();
+            JSONObject event = find(store.getJSONArray("events"), "id", id);
+            if (user(f.get("t")) == null || event == null) {
+                page.append("<p>Sin acceso</p>");
+            } else {
+                JSONArray polls = items(event, "polls");
+                for (int i = 0; i < polls.length(); i++) {
+                    page.append("<h2>").append(polls.getJSONObject(i).getString("question")).append("</h2><ul>");
+                    JSONArray options = polls.getJSONObject(i).getJSONArray("options");
+                    for (int j = 0; j < options.length(); j++) {
+                        page.append("<li>").append(options.getString(j)).append("</li>");
+                    }
+                    page.append("</ul>");
+                }
+            }
+        } catch (JSONException e) {
+            page.append("<p>").append(e.getMessage()).append("</p>");
+        }
+        send(exchange, page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+    private void picture(HttpExchange exchange) throws IOException {
+        byte[] bytes = pictures.get(exchange.getRequestURI().getPath().substring("/photos/".length()));
+        if (bytes == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        } else {
+            send(exchange, bytes, "image/jpeg");
+        }
+    }
+
+    private static void send(HttpExchange exchange, byte[] bytes, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -97,7 +144,7 @@ public class Backend {
      * The lists each event holds beside its own record.
      */
     static final String[] COLLECTIONS = {"menu", "attendees", "sessions", "categories", "roles", "subroles", "documents",
-            "surveys", "sponsor_categories", "blank_pages", "favorites", "notes", "exhibitor_maps", "notifications", "notification_reads", "messages", "boards", "board_messages", "board_reads"};
+            "surveys", "sponsor_categories", "blank_pages", "favorites", "notes", "exhibitor_maps", "notifications", "notification_reads", "messages", "boards", "board_messages", "board_reads", "galleries", "polls"};
 
     synchronized JSONObject answer(Map<String, String> f) throws JSONException {
         String action = f.getOrDefault("action", "");
@@ -167,6 +214,12 @@ public class Backend {
                 return like(event, userId, Integer.parseInt(f.get("message")));
             case "board_get_detail":
                 return boardDetail(event, Integer.parseInt(f.get("board")));
+            case "gallery_get_list":
+                return galleries(event);
+            case "gallery_get_photos":
+                return photos(Integer.parseInt(f.get("gallery")));
+            case "gallery_add_photo":
+                return addPhoto(userId, Integer.parseInt(f.get("gallery")), f.get("image"), f.getOrDefault("description", ""));
             case "meetmap_get_subroles":
                 return subroles(event);
             case "session_get_all":
@@ -536,6 +589,65 @@ public class Backend {
             }
         }
         return done().put("result", new JSONObject().put("attendees", attendees).put("roles", roles));
+    }
+
+    private JSONObject galleries(JSONObject event) throws JSONException {
+        JSONArray results = new JSONArray();
+        JSONArray galleries = items(event, "galleries");
+        for (int i = 0; i < galleries.length(); i++) {
+            JSONObject gallery = galleries.getJSONObject(i);
+            results.put(new JSONObject().put("id", gallery.getInt("id")).put("name", gallery.getString("name"))
+                    .put("image", gallery.getString("image")).put("thumb", gallery.getString("thumb"))
+                    .put("date", gallery.getString("date")).put("num_photos", items(gallery, "photos").length()));
+        }
+        return list(results);
+    }
+
+    private JSONObject gallery(int id) throws JSONException {
+        JSONArray events = store.getJSONArray("events");
+        for (int i = 0; i < events.length(); i++) {
+            JSONObject gallery = find(items(events.getJSONObject(i), "galleries"), "id", id);
+            if (gallery != null) {
+                return gallery;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The gallery's photos, newest first.
+     */
+    private JSONObject photos(int id) throws JSONException {
+        JSONObject gallery = gallery(id);
+        if (gallery == null) {
+            return error(8, "unknown gallery");
+        }
+        JSONArray photos = items(gallery, "photos");
+        JSONArray results = new JSONArray();
+        for (int i = photos.length() - 1; i >= 0; i--) {
+            results.put(photos.getJSONObject(i));
+        }
+        return list(results);
+    }
+
+    /**
+     * image is the picture in Base64; the answer's image and thumb are where this server serves it.
+     */
+    private JSONObject addPhoto(int user, int id, String image, String description) throws JSONException {
+        JSONObject gallery = gallery(id);
+        if (gallery == null) {
+            return error(8, "unknown gallery");
+        }
+        if (image == null || image.isEmpty()) {
+            return error(9, "no image");
+        }
+        JSONArray photos = items(gallery, "photos");
+        int photoId = nextId(photos);
+        pictures.put(String.valueOf(photoId), java.util.Base64.getMimeDecoder().decode(image));
+        String url = "http://127.0.0.1:" + port() + "/photos/" + photoId;
+        JSONObject photo = new JSONObject().put("id", photoId).put("user", user).put("image", url).put("thumb", url).put("description", description);
+        photos.put(photo);
+        return done().put("result", photo);
     }
 
     static int nextId(JSONArray array) throws JSONException {

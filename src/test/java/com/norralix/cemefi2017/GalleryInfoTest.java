@@ -1,0 +1,180 @@
+package com.norralix.cemefi2017;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norralix.cemefi2017.model.Gallery;
+import com.norralix.cemefi2017.model.Photo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 7/7: galleries and photos, event information, contact, social networks and polls.
+ */
+public class GalleryInfoTest extends AppTestBase {
+
+    private GalleryActivity gallery() throws Exception {
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
+                new Intent(context, GalleryActivity.class).putExtra("idGallery", 1).putExtra("name", "Inauguración")).setup().get();
+        final RecyclerView photos = (RecyclerView) gallery.findViewById(R.id.listPhotos);
+        waitUntil(() -> photos.getAdapter().getItemCount() == 2);
+        return gallery;
+    }
+
+    @Test
+    public void galleriesListTheirThumbNameDateAndCountAndOpenOnTap() throws Exception {
+        syncEvent();
+        MapNorralixActivity home = openScreen(R.id.nav_gallery);
+        final ListView list = (ListView) home.findViewById(R.id.listMapGallery);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+        laidOut(list);
+        assertEquals("Inauguración", ((TextView) list.getChildAt(0).findViewById(R.id.itemNameGallery)).getText().toString());
+        assertEquals("2 fotos", ((TextView) list.getChildAt(0).findViewById(R.id.itemTotalGallery)).getText().toString());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, open.getIntExtra("idGallery", 0));
+        assertEquals(((Gallery) list.getAdapter().getItem(0)).getName(), open.getStringExtra("name"));
+    }
+
+    @Test
+    public void photosNewestFirstOpenTheirDetailFromTheTappedOne() throws Exception {
+        syncEvent();
+        GalleryActivity gallery = gallery();
+        RecyclerView photos = laidOut((RecyclerView) gallery.findViewById(R.id.listPhotos));
+
+        photos.getChildAt(1).performClick();
+
+        Intent detail = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(1, detail.getIntExtra("indexAttendee", -1));
+        DetailPhotoActivity pages = Robolectric.buildActivity(DetailPhotoActivity.class, detail).setup().get();
+        ViewPager pager = (ViewPager) pages.findViewById(R.id.viewPagerPhotos);
+        assertEquals("Inauguración", pages.getTitle().toString());
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        // Newest first: the tapped second thumb is the first photo sent.
+        assertEquals("El presídium", ((java.util.List<Photo>) detail.getSerializableExtra("listaAttendees")).get(1).getDesc());
+    }
+
+    @Test
+    public void addedPhotoIsSentInBase64AndComesFirst() throws Exception {
+        syncEvent();
+        GalleryActivity gallery = gallery();
+        gallery.findViewById(R.id.addPhoto).performClick();
+        Intent addIntent = shadowOf(gallery).getNextStartedActivityForResult().intent;
+        AddPhotoActivity add = Robolectric.buildActivity(AddPhotoActivity.class, addIntent).setup().get();
+
+        add.findViewById(R.id.sendPhoto).performClick();
+        assertEquals(context.getString(R.string.choose_photo), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(add).getResultIntent());
+
+        add.findViewById(R.id.pickPhoto).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        byte[] picture = Files.readAllBytes(Paths.get("src/main/res/drawable/ic_send.png"));
+        File file = new File(context.getCacheDir(), "foto.png");
+        Files.write(file.toPath(), picture);
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ((EditText) add.findViewById(R.id.photoDescription)).setText("Mi foto");
+        add.findViewById(R.id.sendPhoto).performClick();
+        waitUntil(() -> shadowOf(add).getResultIntent() != null);
+
+        Photo photo = (Photo) shadowOf(add).getResultIntent().getSerializableExtra("photo");
+        assertEquals("Mi foto", photo.getDesc());
+        HttpURLConnection served = (HttpURLConnection) new URL(photo.getImage()).openConnection();
+        assertEquals(Arrays.toString(picture), Arrays.toString(new Scanner(served.getInputStream(), "ISO-8859-1").useDelimiter("\\A").next().getBytes("ISO-8859-1")));
+
+        shadowOf(gallery).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        RecyclerView photos = (RecyclerView) gallery.findViewById(R.id.listPhotos);
+        assertEquals(3, photos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void eventInformationRowsOpenTheWebAndTheMap() throws Exception {
+        syncEvent();
+        MapNorralixActivity home = openScreen(R.id.nav_info);
+        RecyclerView rows = laidOut((RecyclerView) home.findViewById(R.id.recyclerInfo));
+
+        assertEquals("Encuentro Anual", ((TextView) home.findViewById(R.id.infoTitle)).getText().toString());
+        assertEquals("Filantropía y sociedad civil", ((TextView) home.findViewById(R.id.infoSubtitle)).getText().toString());
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals("2027-05-10 09:00:00 - 2027-05-12 18:00:00", ((TextView) rows.getChildAt(0).findViewById(R.id.info_value)).getText().toString());
+
+        rows.getChildAt(0).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        rows.getChildAt(1).performClick();
+        assertTrue(shadowOf(home).getNextStartedActivity().getDataString().startsWith("geo:0,0?q=Ciudad"));
+        rows.getChildAt(2).performClick();
+        assertEquals("https://cemefi.example/1", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void contactShowsTheEventsContactText() throws Exception {
+        syncEvent();
+
+        MapNorralixActivity home = openScreen(R.id.nav_contact);
+
+        assertEquals("Escríbenos a contacto@cemefi.example", ((TextView) home.findViewById(R.id.contactText)).getText().toString());
+    }
+
+    @Test
+    public void networksGetATileOnlyWhenTheEventHasTheirUrl() throws Exception {
+        syncEvent();
+        MapNorralixActivity home = openScreen(R.id.nav_network);
+        RecyclerView tiles = laidOut((RecyclerView) home.findViewById(R.id.recycler_view_home));
+
+        // Periscope has no URL.
+        assertEquals(3, tiles.getAdapter().getItemCount());
+        assertEquals("Twitter", ((TextView) tiles.getChildAt(1).findViewById(R.id.itemNameHome)).getText().toString());
+        tiles.getChildAt(1).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+
+        assertEquals("Twitter", home.getTitle().toString());
+        assertEquals("https://twitter.example/cemefi",
+                home.getSupportFragmentManager().findFragmentById(R.id.content_frame).getArguments().getString("url"));
+    }
+
+    @Test
+    public void pollsPageListsTheEventsPolls() throws Exception {
+        syncEvent();
+        openScreen(R.id.nav_polls);
+        clockForward(500);
+
+        // What MapPollsFragment posts: the token and the event id in Base64.
+        HttpURLConnection polls = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.port() + "/app/embed/polls.php").openConnection();
+        polls.setDoOutput(true);
+        try (OutputStream out = polls.getOutputStream()) {
+            out.write(("t=tok-ana&p=" + URLEncoder.encode(Base64.encodeToString("1".getBytes("UTF-8"), Base64.DEFAULT), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        String page = new Scanner(polls.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page.contains("¿Qué taller te gustó más?"));
+        assertTrue(page.contains("Voluntariado"));
+    }
+}
