@@ -146,6 +146,22 @@ public class Backend {
     static final String[] COLLECTIONS = {"menu", "attendees", "sessions", "categories", "roles", "subroles", "documents",
             "surveys", "sponsor_categories", "blank_pages", "favorites", "notes", "exhibitor_maps", "notifications", "notification_reads", "messages", "boards", "board_messages", "board_reads", "galleries", "polls"};
 
+    /**
+     * The calls that answer one of the event's lists as it is stored, and that list.
+     */
+    static final Map<String, String> LISTS = new HashMap<>();
+
+    static {
+        LISTS.put("meetmap_get_menu", "menu");
+        LISTS.put("meetmap_get_roles", "roles");
+        LISTS.put("meetmap_get_documents", "documents");
+        LISTS.put("meetmap_get_surveys", "surveys");
+        LISTS.put("sponsor_get_categories", "sponsor_categories");
+        LISTS.put("meetmap_blank_pages", "blank_pages");
+        LISTS.put("meetmap_get_map_exhibitors", "exhibitor_maps");
+        LISTS.put("meetmap_get_notifications", "notifications");
+    }
+
     synchronized JSONObject answer(Map<String, String> f) throws JSONException {
         String action = f.getOrDefault("action", "");
         JSONObject event = find(store.getJSONArray("events"), "id", f.getOrDefault("event", "0"));
@@ -168,6 +184,9 @@ public class Backend {
             return error(2, "invalid token");
         }
         int userId = user.getInt("id");
+        if (LISTS.containsKey(action)) {
+            return list(items(event, LISTS.get(action)));
+        }
         switch (action) {
             case "multievent_get_my":
                 return multieventGetMy(Integer.parseInt(f.get("multievent")), userId);
@@ -179,19 +198,6 @@ public class Backend {
             case "add_log_filter":
             case "device_register":
                 return record(action, f, userId);
-            case "meetmap_get_menu":
-            case "meetmap_get_roles":
-            case "meetmap_get_documents":
-            case "meetmap_get_surveys":
-            case "sponsor_get_categories":
-            case "meetmap_blank_pages":
-                return list(items(event, action.equals("meetmap_get_menu") ? "menu" : action.equals("meetmap_get_roles") ? "roles"
-                        : action.equals("meetmap_get_documents") ? "documents" : action.equals("meetmap_get_surveys") ? "surveys"
-                        : action.equals("sponsor_get_categories") ? "sponsor_categories" : "blank_pages"));
-            case "meetmap_get_map_exhibitors":
-                return list(items(event, "exhibitor_maps"));
-            case "meetmap_get_notifications":
-                return list(items(event, "notifications"));
             case "notification_get_news":
                 return newNotifications(event, userId);
             case "notification_set_readed":
