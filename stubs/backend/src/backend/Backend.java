@@ -648,7 +648,15 @@ public class Backend {
             return error(9, "no image");
         }
         JSONArray photos = items(gallery, "photos");
-        int photoId = nextId(photos);
+        // Ids run across every gallery, as /photos/{id} serves them all.
+        int photoId = 1;
+        JSONArray events = store.getJSONArray("events");
+        for (int i = 0; i < events.length(); i++) {
+            JSONArray galleries = items(events.getJSONObject(i), "galleries");
+            for (int j = 0; j < galleries.length(); j++) {
+                photoId = Math.max(photoId, nextId(items(galleries.getJSONObject(j), "photos")));
+            }
+        }
         pictures.put(String.valueOf(photoId), java.util.Base64.getMimeDecoder().decode(image));
         String url = "http://127.0.0.1:" + port() + "/photos/" + photoId;
         JSONObject photo = new JSONObject().put("id", photoId).put("user", user).put("image", url).put("thumb", url).put("description", description);
@@ -664,8 +672,13 @@ public class Backend {
         return id + 1;
     }
 
+    /**
+     * Server times are Madrid wall-clock times, as the app reads them (ParseLocalTime).
+     */
     static String now() {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        format.setTimeZone(java.util.TimeZone.getTimeZone("Europe/Madrid"));
+        return format.format(new java.util.Date());
     }
 
     // ---- store ----

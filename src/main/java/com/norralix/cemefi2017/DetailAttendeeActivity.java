@@ -27,6 +27,9 @@ import com.norralix.cemefi2017.model.Attendee;
 import com.norralix.cemefi2017.sqlite.EventDatabase;
 import com.squareup.picasso.Picasso;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 /**
@@ -39,8 +42,6 @@ public class DetailAttendeeActivity extends AppCompatActivity {
     private ArrayList<Attendee> attendees;
     private AttendeeDAOImplem attendeeDAO;
     private EventDatabase eventDatabase;
-    private FavoritesAPI favoritesAPI;
-    private NotesAPI notesAPI;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,18 +50,6 @@ public class DetailAttendeeActivity extends AppCompatActivity {
 
         attendeeDAO = new DAOFactory().createAttendeeDAO();
         eventDatabase = new EventDatabase(this);
-        IResult resultCallback = new IResult() {
-            @Override
-            public void notifySuccess(String requestType, String response) {
-            }
-
-            @Override
-            public void notifyError(String requestType, VolleyError error) {
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
-            }
-        };
-        favoritesAPI = new FavoritesAPI(resultCallback, this);
-        notesAPI = new NotesAPI(resultCallback, this);
 
         int index = 0;
         if (getIntent().hasExtra("listaAttendees")) {
@@ -100,12 +89,11 @@ public class DetailAttendeeActivity extends AppCompatActivity {
 
     /**
      * The page of one attendee, read again from the table so the favorite and the note are
-     * current. The page is tagged with the attendee's id.
+     * current. A favorite or a note is stored here once the backend accepts it.
      */
     private View profilePage(ViewGroup container, int idAttendee) {
         final Attendee attendee = attendeeDAO.selectAttendee(eventDatabase, idAttendee);
         View page = LayoutInflater.from(this).inflate(R.layout.item_profile, container, false);
-        page.setTag(attendee.getId());
 
         ImageView image = (ImageView) page.findViewById(R.id.profileImage);
         if (!attendee.getImg().equals("")) {
@@ -134,11 +122,15 @@ public class DetailAttendeeActivity extends AppCompatActivity {
         favorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int value = attendee.getFavorite() == 1 ? 0 : 1;
-                attendee.setFavorite(value);
-                attendeeDAO.setFavorite(eventDatabase, attendee.getId(), value);
-                favoritesAPI.setFavorite(attendee.getId(), value);
-                favorite.setText(value == 1 ? R.string.remove_favorite : R.string.add_favorite);
+                final int value = attendee.getFavorite() == 1 ? 0 : 1;
+                new FavoritesAPI(new Accepted() {
+                    @Override
+                    void store() {
+                        attendee.setFavorite(value);
+                        attendeeDAO.setFavorite(eventDatabase, attendee.getId(), value);
+                        favorite.setText(value == 1 ? R.string.remove_favorite : R.string.add_favorite);
+                    }
+                }, DetailAttendeeActivity.this).setFavorite(attendee.getId(), value);
             }
         });
 
@@ -147,10 +139,14 @@ public class DetailAttendeeActivity extends AppCompatActivity {
         page.findViewById(R.id.profileSaveNote).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String text = note.getText().toString().trim();
-                attendeeDAO.setNote(eventDatabase, attendee.getId(), text);
-                notesAPI.setNote(attendee.getId(), text);
-                Toast.makeText(DetailAttendeeActivity.this, getResources().getString(R.string.note_saved), Toast.LENGTH_SHORT).show();
+                final String text = note.getText().toString().trim();
+                new NotesAPI(new Accepted() {
+                    @Override
+                    void store() {
+                        attendeeDAO.setNote(eventDatabase, attendee.getId(), text);
+                        Toast.makeText(DetailAttendeeActivity.this, getResources().getString(R.string.note_saved), Toast.LENGTH_SHORT).show();
+                    }
+                }, DetailAttendeeActivity.this).setNote(attendee.getId(), text);
             }
         });
 
@@ -166,5 +162,29 @@ public class DetailAttendeeActivity extends AppCompatActivity {
             }
         });
         return page;
+    }
+
+    /**
+     * The answer to a favorite or a note: store() runs when the backend accepts it (error 0);
+     * otherwise its error_name, or the missing connection, is shown and nothing is stored.
+     */
+    private abstract class Accepted implements IResult {
+
+        abstract void store();
+
+        @Override
+        public void notifySuccess(String requestType, String response) throws JSONException {
+            JSONObject jsonObject = new JSONObject(response);
+            if (jsonObject.getInt("error") == 0) {
+                store();
+            } else {
+                Toast.makeText(getApplicationContext(), jsonObject.getString("error_name"), Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        @Override
+        public void notifyError(String requestType, VolleyError error) {
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -41,6 +41,7 @@ public class MapAgendaFragment extends Fragment {
     private ArrayList<CatAgenda> catSelected = new ArrayList<>();
     private DateAgendaAdapter dateAdapter;
     private AgendaAdapter agendaAdapter;
+    private CategoriaAgendaFilterAdapter filterAdapter;
     private View layoutFilter;
     private String selectedDate;
 
@@ -116,7 +117,8 @@ public class MapAgendaFragment extends Fragment {
         layoutFilter.setVisibility(View.GONE);
         RecyclerView recyclerFilter = (RecyclerView) view.findViewById(R.id.listFilterAgenda);
         recyclerFilter.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        recyclerFilter.setAdapter(new CategoriaAgendaFilterAdapter(catSelected, getActivity()));
+        filterAdapter = new CategoriaAgendaFilterAdapter(catSelected, getActivity());
+        recyclerFilter.setAdapter(filterAdapter);
         view.findViewById(R.id.clearFilterAgenda).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,6 +143,7 @@ public class MapAgendaFragment extends Fragment {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             catSelected.clear();
             catSelected.add((CatAgenda) data.getSerializableExtra("catSelected"));
+            filterAdapter.notifyDataSetChanged();
             layoutFilter.setVisibility(View.VISIBLE);
             showDay();
         }

@@ -126,7 +126,12 @@ public class SplashScreenMapActivity extends AppCompatActivity {
         // The logo comes from the event row stored before this sync, so the splash image can show
         // before anything for the event is refreshed.
         imageLogo = daoFactory.createEventsDAOImplem().selectEventById(new EventDatabase(this, 0), PreferencesNorralix.getIdEvent(this)).getLogo();
-        Picasso.with(this).load(imageLogo).into(imageSplashMap);
+        // An empty logo shows the flat avatar instead of loading, as in the event list.
+        if (!imageLogo.equals("")) {
+            Picasso.with(this).load(imageLogo).into(imageSplashMap);
+        } else {
+            imageSplashMap.setImageDrawable(getResources().getDrawable(R.mipmap.ic_flat_avatar));
+        }
         // onReceive does nothing. The object exists so onResume and onPause have one receiver to
         // register and unregister.
         mRegistrationBroadcastReceiver = new BroadcastReceiver() {

@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -54,6 +55,8 @@ public class AgendaTest extends AppTestBase {
 
         days.getChildAt(1).performClick();
         assertEquals(Arrays.asList("Taller de procuración"), sessions(list));
+        // Only the chosen day keeps the tab background.
+        assertNull(laidOut(days).getChildAt(0).findViewById(R.id.dateAgendaType).getBackground());
 
         laidOut(list).performItemClick(list.getChildAt(0), 0, 0);
         Intent detail = shadowOf(home).getNextStartedActivity();
@@ -61,23 +64,32 @@ public class AgendaTest extends AppTestBase {
         assertEquals(102, ((Agenda) detail.getSerializableExtra("agenda")).getId());
     }
 
-    @Test
-    public void categoryFilterKeepsItsSessionsUntilCleared() throws Exception {
-        syncEvent();
-        MapNorralixActivity home = openScreen(R.id.nav_agenda);
+    /**
+     * Picks the category at that position in the agenda's filter screen and returns the chip shown.
+     */
+    private static String filterBy(MapNorralixActivity home, int position) {
         shadowOf(home).clickMenuItem(R.id.map_filtrar);
         Intent started = shadowOf(home).getNextStartedActivityForResult().intent;
         FilterAgendaActivity filter = Robolectric.buildActivity(FilterAgendaActivity.class, started).setup().get();
         ListView categories = laidOut((ListView) filter.findViewById(R.id.listViewCatAgenda));
-        categories.performItemClick(categories.getChildAt(0), 0, 0);
+        categories.performItemClick(categories.getChildAt(position), position, position);
         shadowOf(filter).clickMenuItem(R.id.filter_agenda);
         shadowOf(home).receiveResult(started, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        RecyclerView chip = laidOut((RecyclerView) home.findViewById(R.id.listFilterAgenda));
+        return ((TextView) chip.getChildAt(0).findViewById(R.id.listSubrole)).getText().toString();
+    }
 
+    @Test
+    public void categoryFilterKeepsItsSessionsUntilCleared() throws Exception {
+        syncEvent();
+        MapNorralixActivity home = openScreen(R.id.nav_agenda);
         ListView list = (ListView) home.findViewById(R.id.listMapAgenda);
+
+        assertEquals("Taller", filterBy(home, 1));
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals("Plenaria", filterBy(home, 0));
         assertEquals(Arrays.asList("Inauguración"), sessions(list));
         assertEquals(View.VISIBLE, home.findViewById(R.id.layoutFilterAgenda).getVisibility());
-        RecyclerView chip = laidOut((RecyclerView) home.findViewById(R.id.listFilterAgenda));
-        assertEquals("Plenaria", ((TextView) chip.getChildAt(0).findViewById(R.id.listSubrole)).getText().toString());
 
         home.findViewById(R.id.clearFilterAgenda).performClick();
 

@@ -9,12 +9,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
-import backend.Backend;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -26,11 +20,6 @@ public class AppLauncher extends AppTestBase {
 
     @Test
     public void launch() throws Exception {
-        backend.stop();
-        backend = new Backend(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), StandardCharsets.UTF_8));
-        backend.start(0);
-        System.setProperty("cemefi.api", "http://127.0.0.1:" + backend.port());
-
         Activity activity = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         while (true) {
             final Activity current = activity;

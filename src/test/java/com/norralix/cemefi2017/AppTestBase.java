@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.norralix.cemefi2017.api.PreferencesNorralix;
@@ -23,10 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -36,7 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the backend stand-in on a free port with the tests' own data and points the app at it.
+ * Starts the backend stand-in on a free port with its own data (stubs/backend/data.json) and
+ * points the app at it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -50,8 +52,7 @@ public abstract class AppTestBase {
         // An installed app is signed; Robolectric's package has no signature until one is given.
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
                 new Signature[]{new Signature("0a0b0c")};
-        InputStream in = getClass().getResourceAsStream("/test-data.json");
-        backend = new Backend(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        backend = new Backend(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), StandardCharsets.UTF_8));
         backend.start(0);
         System.setProperty("cemefi.api", "http://127.0.0.1:" + backend.port());
     }
@@ -65,13 +66,20 @@ public abstract class AppTestBase {
     protected final DAOFactory daoFactory = new DAOFactory();
 
     /**
-     * Logs in as Ana (attendee 1) and runs the sync of event 1, as opening a joined event does.
+     * Logs in as Ana (attendee 1), starts the app and taps her joined event 1 in the list, which
+     * runs its sync.
      */
     protected EventDatabase syncEvent() throws Exception {
         PreferencesNorralix.setToken(context, "tok-ana");
         PreferencesNorralix.setId(1, context);
-        PreferencesNorralix.setIdEvent(1, context);
-        SplashScreenMapActivity splash = Robolectric.buildActivity(SplashScreenMapActivity.class).setup().get();
+        PreferencesNorralix.setFirstTime(1, context);
+        SplashScreenActivity start = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        EventsActivity events = Robolectric.buildActivity(EventsActivity.class, nextStarted(start)).setup().get();
+        // Row 0 heads the upcoming events; event 1 comes first.
+        laidOut((RecyclerView) events.findViewById(R.id.listEvents)).getChildAt(1).performClick();
+        Intent open = nextStarted(events);
+        assertEquals(SplashScreenMapActivity.class.getName(), open.getComponent().getClassName());
+        SplashScreenMapActivity splash = Robolectric.buildActivity(SplashScreenMapActivity.class, open).setup().get();
         assertEquals(MapNorralixActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
         final EventDatabase db = new EventDatabase(context);
         // Attendees, agenda, categories, roles, favorites and notes are stored by AsyncTasks.

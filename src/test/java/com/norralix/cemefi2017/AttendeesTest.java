@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import com.norralix.cemefi2017.sqlite.EventDatabase;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,6 +75,9 @@ public class AttendeesTest extends AppTestBase {
         ((Spinner) filter.findViewById(R.id.filterRol)).setSelection(role);
         ListView subroles = laidOut((ListView) filter.findViewById(R.id.filterSubroles));
         ((Spinner) subroles.getChildAt(0).findViewById(R.id.filterRolItem)).setSelection(sectorItem);
+        // The rows are bound again, as when the list lays itself out anew; the choice stays.
+        ((BaseAdapter) subroles.getAdapter()).notifyDataSetChanged();
+        laidOut(subroles);
         if (suggested) {
             filter.findViewById(R.id.buttonSuggest).performClick();
         } else {
@@ -131,7 +137,8 @@ public class AttendeesTest extends AppTestBase {
                 daoFactory.createAttendeeDAO().selectAttendee(db, 3)));
         Intent intent = new Intent(context, DetailAttendeeActivity.class).putExtra("listaAttendees", list).putExtra("indexAttendee", 1);
         DetailAttendeeActivity profile = Robolectric.buildActivity(DetailAttendeeActivity.class, intent).setup().get();
-        View page = laidOut(profile.findViewById(R.id.viewPagerProfile)).findViewWithTag(3);
+        // The pager adds the page it shows first.
+        View page = laidOut((ViewGroup) profile.findViewById(R.id.viewPagerProfile)).getChildAt(0);
 
         assertEquals("Marta Gómez", ((TextView) page.findViewById(R.id.profileName)).getText().toString());
         assertEquals("Universidad Norte", ((TextView) page.findViewById(R.id.profileCompany)).getText().toString());
@@ -142,10 +149,14 @@ public class AttendeesTest extends AppTestBase {
         ((EditText) page.findViewById(R.id.profileNote)).setText("Invitar a comer");
         page.findViewById(R.id.profileSaveNote).performClick();
 
+        // Stored once the backend has them.
+        waitUntil(() -> context.getString(R.string.note_saved).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, daoFactory.createAttendeeDAO().selectAttendee(db, 3).getFavorite());
         assertEquals("Invitar a comer", daoFactory.createAttendeeDAO().selectAttendee(db, 3).getNote());
-        final JSONObject event = backendEvent(1);
-        waitUntil(() -> event.getJSONArray("favorites").length() == 2 && event.getJSONArray("notes").getJSONObject(0).getString("note").equals("Invitar a comer"));
+        assertEquals(context.getString(R.string.remove_favorite), ((TextView) page.findViewById(R.id.profileFavorite)).getText().toString());
+        JSONObject event = backendEvent(1);
+        assertEquals(2, event.getJSONArray("favorites").length());
+        assertEquals("Invitar a comer", event.getJSONArray("notes").getJSONObject(0).getString("note"));
 
         page.findViewById(R.id.profileMessage).performClick();
         Intent message = shadowOf(profile).getNextStartedActivity();
@@ -162,18 +173,22 @@ public class AttendeesTest extends AppTestBase {
     }
 
     @Test
-    public void favoriteTappedTwiceIsRemovedAgain() throws Exception {
+    public void profileOfflineStoresNeitherFavoriteNorNote() throws Exception {
         EventDatabase db = syncEvent();
         DetailAttendeeActivity profile = Robolectric.buildActivity(DetailAttendeeActivity.class,
-                new Intent(context, DetailAttendeeActivity.class).putExtra("idAttendee", 2).putExtra("explore", 1)).setup().get();
-        View page = laidOut(profile.findViewById(R.id.viewPagerProfile)).findViewWithTag(2);
+                new Intent(context, DetailAttendeeActivity.class).putExtra("idAttendee", 3).putExtra("explore", 1)).setup().get();
+        View page = laidOut((ViewGroup) profile.findViewById(R.id.viewPagerProfile)).getChildAt(0);
+        goOffline();
 
         page.findViewById(R.id.profileFavorite).performClick();
+        ((EditText) page.findViewById(R.id.profileNote)).setText("Invitar a comer");
+        page.findViewById(R.id.profileSaveNote).performClick();
 
-        assertEquals(0, daoFactory.createAttendeeDAO().selectAttendee(db, 2).getFavorite());
+        waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(context.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, daoFactory.createAttendeeDAO().selectAttendee(db, 3).getFavorite());
+        assertEquals("Buscar en el taller", daoFactory.createAttendeeDAO().selectAttendee(db, 3).getNote());
         assertEquals(context.getString(R.string.add_favorite), ((TextView) page.findViewById(R.id.profileFavorite)).getText().toString());
-        final JSONObject event = backendEvent(1);
-        waitUntil(() -> event.getJSONArray("favorites").length() == 0);
     }
 
     @Test
@@ -227,6 +242,12 @@ public class AttendeesTest extends AppTestBase {
         waitUntil(() -> ((android.support.v4.view.ViewPager) home.findViewById(R.id.viewPagerExhibitionMap)).getAdapter() != null);
         assertEquals(2, ((android.support.v4.view.ViewPager) home.findViewById(R.id.viewPagerExhibitionMap)).getAdapter().getCount());
         assertEquals(View.GONE, home.findViewById(R.id.no_exhibitor_map).getVisibility());
+
+        // Offline only the missing connection is told.
+        goOffline();
+        final MapNorralixActivity offline = openScreen(R.id.nav_exhibition_map);
+        waitUntil(() -> offline.findViewById(R.id.no_internet_exhibitor_map).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, offline.findViewById(R.id.no_exhibitor_map).getVisibility());
     }
 
     @Test

@@ -15,11 +15,14 @@ import com.norralix.cemefi2017.sqlite.EventDatabase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -116,9 +119,13 @@ public class BoardsTest extends AppTestBase {
         text.setText("  ");
         board.findViewById(R.id.sendBoard).performClick();
         text.setText("¿Hay café?");
+        String before = new SimpleDateFormat("HH:mm").format(new Date());
         board.findViewById(R.id.sendBoard).performClick();
         messages(board, 2);
         assertEquals("¿Hay café?", ((MessageBoard) list.getAdapter().getItem(1)).getMessage());
+        // Shown at the device's time of posting.
+        String shown = ((TextView) list.getChildAt(1).findViewById(R.id.dateMEssageBoardTime)).getText().toString();
+        assertTrue(shown, shown.equals(before) || shown.equals(new SimpleDateFormat("HH:mm").format(new Date())));
         assertEquals(5, backendEvent(1).getJSONArray("board_messages").length());
 
         list.getChildAt(0).findViewById(R.id.itemImageBoard).performClick();

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,11 +39,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class GalleryInfoTest extends AppTestBase {
 
-    private GalleryActivity gallery() throws Exception {
+    private GalleryActivity gallery(int id, String name, int count) throws Exception {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
-                new Intent(context, GalleryActivity.class).putExtra("idGallery", 1).putExtra("name", "Inauguración")).setup().get();
+                new Intent(context, GalleryActivity.class).putExtra("idGallery", id).putExtra("name", name)).setup().get();
         final RecyclerView photos = (RecyclerView) gallery.findViewById(R.id.listPhotos);
-        waitUntil(() -> photos.getAdapter().getItemCount() == 2);
+        // An empty gallery shows its empty view once the answer is in.
+        waitUntil(() -> photos.getAdapter().getItemCount() == count
+                && (count > 0 || gallery.findViewById(R.id.no_photos_gallery).getVisibility() == View.VISIBLE));
         return gallery;
     }
 
@@ -67,7 +70,7 @@ public class GalleryInfoTest extends AppTestBase {
     @Test
     public void photosNewestFirstOpenTheirDetailFromTheTappedOne() throws Exception {
         syncEvent();
-        GalleryActivity gallery = gallery();
+        GalleryActivity gallery = gallery(1, "Inauguración", 2);
         RecyclerView photos = laidOut((RecyclerView) gallery.findViewById(R.id.listPhotos));
 
         photos.getChildAt(1).performClick();
@@ -86,7 +89,8 @@ public class GalleryInfoTest extends AppTestBase {
     @Test
     public void addedPhotoIsSentInBase64AndComesFirst() throws Exception {
         syncEvent();
-        GalleryActivity gallery = gallery();
+        // Talleres has no photo yet; Inauguración has photos 1 and 2.
+        GalleryActivity gallery = gallery(2, "Talleres", 0);
         gallery.findViewById(R.id.addPhoto).performClick();
         Intent addIntent = shadowOf(gallery).getNextStartedActivityForResult().intent;
         AddPhotoActivity add = Robolectric.buildActivity(AddPhotoActivity.class, addIntent).setup().get();
@@ -108,12 +112,13 @@ public class GalleryInfoTest extends AppTestBase {
 
         Photo photo = (Photo) shadowOf(add).getResultIntent().getSerializableExtra("photo");
         assertEquals("Mi foto", photo.getDesc());
+        assertEquals(3, photo.getId());
         HttpURLConnection served = (HttpURLConnection) new URL(photo.getImage()).openConnection();
         assertEquals(Arrays.toString(picture), Arrays.toString(new Scanner(served.getInputStream(), "ISO-8859-1").useDelimiter("\\A").next().getBytes("ISO-8859-1")));
 
         shadowOf(gallery).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         RecyclerView photos = (RecyclerView) gallery.findViewById(R.id.listPhotos);
-        assertEquals(3, photos.getAdapter().getItemCount());
+        assertEquals(1, photos.getAdapter().getItemCount());
     }
 
     @Test

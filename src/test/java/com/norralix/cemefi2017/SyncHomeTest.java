@@ -55,12 +55,14 @@ public class SyncHomeTest extends AppTestBase {
 
     @Test
     public void failedSyncOpensTheHomeWithWhatIsStored() throws Exception {
-        PreferencesNorralix.setIdEvent(1, context);
+        syncEvent();
         goOffline();
 
         SplashScreenMapActivity splash = Robolectric.buildActivity(SplashScreenMapActivity.class).setup().get();
 
         assertEquals(MapNorralixActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        android.widget.ListView explore = (android.widget.ListView) openScreen(R.id.nav_explorar).findViewById(R.id.listMapExplore);
+        assertEquals(3, explore.getAdapter().getCount());
     }
 
     @Test

@@ -68,12 +68,13 @@ public class DateAgendaAdapter extends RecyclerView.Adapter<DateAgendaAdapter.An
     @Override
     public void onBindViewHolder(DateAgendaAdapter.AnimeViewHolder viewHolder, int position) {
         // A selected value of exactly 1 gets solid white text and the tab background. Any other
-        // value gets the same white at half alpha (0x80).
+        // value gets the same white at half alpha (0x80) and no background.
         if (items.get(position).getSelected() == 1) {
             viewHolder.textView.setTextColor(Color.parseColor("#ffffff"));
             viewHolder.textView.setBackgroundResource(R.drawable.tabs_agenda);
         } else {
             viewHolder.textView.setTextColor(Color.parseColor("#80ffffff"));
+            viewHolder.textView.setBackgroundResource(0);
         }
         viewHolder.textView.setText(parseDate(items.get(position).getDate()));
     }

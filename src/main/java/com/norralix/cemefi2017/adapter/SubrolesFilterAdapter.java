@@ -56,14 +56,19 @@ public class SubrolesFilterAdapter extends BaseAdapter {
         Subrole subrole = subroleArrayList.get(position);
         ((TextView) convertView.findViewById(R.id.listSubrole)).setText(subrole.getName());
 
-        String[] datos = new String[subrole.getItems().size() + 1];
-        datos[0] = "Choose " + subrole.getName() + " ...";
-        for (int i = 0; i < subrole.getItems().size(); i++) {
-            datos[i + 1] = subrole.getItems().get(i).getName();
+        // The spinner keeps its adapter, and so its choice, while the row shows the same group.
+        Spinner spinner = (Spinner) convertView.findViewById(R.id.filterRolItem);
+        if (spinner.getTag() != subrole) {
+            String[] datos = new String[subrole.getItems().size() + 1];
+            datos[0] = "Choose " + subrole.getName() + " ...";
+            for (int i = 0; i < subrole.getItems().size(); i++) {
+                datos[i + 1] = subrole.getItems().get(i).getName();
+            }
+            ArrayAdapter<String> adaptador = new ArrayAdapter<String>(activity, R.layout.item_spinner_filter, datos);
+            adaptador.setDropDownViewResource(R.layout.item_spinner_filter_content);
+            spinner.setAdapter(adaptador);
+            spinner.setTag(subrole);
         }
-        ArrayAdapter<String> adaptador = new ArrayAdapter<String>(activity, R.layout.item_spinner_filter, datos);
-        adaptador.setDropDownViewResource(R.layout.item_spinner_filter_content);
-        ((Spinner) convertView.findViewById(R.id.filterRolItem)).setAdapter(adaptador);
         return convertView;
     }
 }
