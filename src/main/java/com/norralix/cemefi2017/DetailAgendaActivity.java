@@ -14,6 +14,7 @@ import com.norralix.cemefi2017.CustomView.Downloader;
 import com.norralix.cemefi2017.adapter.AttendeeAdapter;
 import com.norralix.cemefi2017.adapter.CategoriaSelectedAdapter;
 import com.norralix.cemefi2017.api.ParseLocalTime;
+import com.norralix.cemefi2017.api.PreferencesNorralix;
 import com.norralix.cemefi2017.dao.DAOFactory;
 import com.norralix.cemefi2017.model.Agenda;
 import com.norralix.cemefi2017.model.Attendee;
@@ -26,8 +27,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A session of the agenda (extra "agenda"): name, weekday, date and times, place, description,
- * speakers (a tap opens the profile), categories and documents (a tap downloads it).
+ * A session of the agenda (extra "agenda"): name, weekday, date and times, place, its rating when
+ * the event shows ratings, description, speakers (a tap opens the profile), categories and documents (a tap downloads it).
  */
 public class DetailAgendaActivity extends AppCompatActivity {
 
@@ -45,6 +46,11 @@ public class DetailAgendaActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.detailAgendaTime)).setText(agenda.getTime_start() + " - " + agenda.getTime_end());
         ((TextView) findViewById(R.id.detailAgendaLocation)).setText(agenda.getLocation());
         ((TextView) findViewById(R.id.detailAgendaDesc)).setText(agenda.getDesc());
+        if (daoFactory.createMeetmapDAO().selectMeetmapById(eventDatabase, PreferencesNorralix.getIdEvent(this)).getPermsAgendaRating() == 1) {
+            TextView rating = (TextView) findViewById(R.id.detailAgendaRating);
+            rating.setText(getString(R.string.agenda_rating, agenda.getRated(), agenda.getTimes_rated()));
+            rating.setVisibility(View.VISIBLE);
+        }
 
         final ArrayList<Attendee> speakers = agenda.getArrayListSpeakers(this);
         ListView listSpeakers = (ListView) findViewById(R.id.detailAgendaSpeakers);

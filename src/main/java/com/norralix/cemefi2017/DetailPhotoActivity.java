@@ -3,7 +3,9 @@ package com.norralix.cemefi2017;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
 
 import com.norralix.cemefi2017.CustomView.ExtendedViewPager;
 import com.norralix.cemefi2017.model.Photo;
@@ -12,7 +14,8 @@ import java.util.ArrayList;
 
 /**
  * Pages through a gallery's photos (listaAttendees) from the tapped one (indexAttendee), each
- * zoomable as MapPhotoExhibitorFragment shows images, under the gallery's name (nameGallery).
+ * zoomable as MapPhotoExhibitorFragment shows images, under the gallery's name (nameGallery), with
+ * the shown photo's description.
  */
 public class DetailPhotoActivity extends AppCompatActivity {
 
@@ -35,6 +38,15 @@ public class DetailPhotoActivity extends AppCompatActivity {
                 return photos.size();
             }
         });
-        viewPager.setCurrentItem(getIntent().getIntExtra("indexAttendee", 0));
+        final TextView description = (TextView) findViewById(R.id.photoDescription);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                description.setText(photos.get(position).getDesc());
+            }
+        });
+        int index = getIntent().getIntExtra("indexAttendee", 0);
+        viewPager.setCurrentItem(index);
+        description.setText(photos.get(index).getDesc());
     }
 }

@@ -23,16 +23,18 @@ import com.norralix.cemefi2017.model.Meetmap;
 import com.norralix.cemefi2017.sqlite.EventDatabase;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
- * The event's title, subtitle and description, and rows for its dates, its place and its web. A
- * tap on the web row opens it, a tap on the place row opens a map.
+ * The event's title, subtitle and description, and rows for its dates, its place, its web and its
+ * map points. A tap on the web row opens it, a tap on the place row or a point opens a map.
  */
 public class MapEventInfoFragment extends Fragment {
 
     static final int TYPE_DATES = 1;
     static final int TYPE_PLACE = 2;
     static final int TYPE_WEB = 3;
+    static final int TYPE_POINT = 4;
 
     @Override
     public void onAttach(Context context) {
@@ -60,6 +62,16 @@ public class MapEventInfoFragment extends Fragment {
         if (meetmap.getWeb() != null && !meetmap.getWeb().equals("")) {
             cells.add(cell(TYPE_WEB, R.drawable.ic_menu_networks, getString(R.string.info_web), meetmap.getWeb()));
         }
+        // map_points is stored as "name l--l address l--l lat l--l lng @--@" a point.
+        final HashMap<InfoCell, String> coordinates = new HashMap<>();
+        for (String point : (meetmap.getMap_points() == null ? "" : meetmap.getMap_points()).split("@--@")) {
+            String[] fields = point.split("l--l");
+            if (fields.length == 4) {
+                InfoCell infoCell = cell(TYPE_POINT, R.drawable.ic_menu_location, fields[0], fields[1]);
+                coordinates.put(infoCell, fields[2] + "," + fields[3]);
+                cells.add(infoCell);
+            }
+        }
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerInfo);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -71,6 +83,8 @@ public class MapEventInfoFragment extends Fragment {
                     uri = Uri.parse(infoCell.getValue());
                 } else if (infoCell.getType() == TYPE_PLACE) {
                     uri = Uri.parse("geo:0,0?q=" + Uri.encode(infoCell.getTitle() + ", " + infoCell.getValue()));
+                } else if (infoCell.getType() == TYPE_POINT) {
+                    uri = Uri.parse("geo:0,0?q=" + Uri.encode(coordinates.get(infoCell)));
                 } else {
                     return;
                 }

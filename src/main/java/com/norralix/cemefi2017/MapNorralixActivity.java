@@ -1,5 +1,6 @@
 package com.norralix.cemefi2017;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.NavigationView;
@@ -57,6 +58,10 @@ public class MapNorralixActivity extends AppCompatActivity implements MenuHomeCl
         meetmap = daoFactory.createMeetmapDAO().selectMeetmapById(eventDatabase, PreferencesNorralix.getIdEvent(this));
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        // The event's own colour, when the sync stored one.
+        if (meetmap.getColor() != null && !meetmap.getColor().equals("")) {
+            toolbar.setBackgroundColor(Color.parseColor(meetmap.getColor()));
+        }
         setSupportActionBar(toolbar);
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.open_drawer, R.string.close_drawer);

@@ -21,8 +21,8 @@ import com.norralix.cemefi2017.sqlite.EventDatabase;
 import java.util.ArrayList;
 
 /**
- * One tile for each social network of MapHomeFragment (Instagram, Twitter, Facebook, Periscope)
- * whose URL the event has; a tap opens it in MapWebViewFragment through MenuHomeClicked.
+ * One tile for each social network of MapHomeFragment (Instagram, Twitter, Facebook, Periscope),
+ * YouTube and LinkedIn whose URL the event has; a tap opens it in MapWebViewFragment through MenuHomeClicked.
  */
 public class MapSocialNetworksFragment extends Fragment {
 
@@ -48,6 +48,9 @@ public class MapSocialNetworksFragment extends Fragment {
         addNetwork(R.drawable.ic_twitter_menu, R.string.title_twitter, 18, R.id.nav_twitter, meetmap.getUrlTwitter());
         addNetwork(R.drawable.ic_facebook_menu, R.string.title_facebook, 19, R.id.nav_facebook, meetmap.getUrlFacebook());
         addNetwork(R.mipmap.ic_menu_periscope, R.string.title_periscope, 20, R.id.nav_periscope, meetmap.getUrlPeriscope());
+        // No drawer item of their own: the networks item stays chosen.
+        addNetwork(R.drawable.ic_youtube_menu, R.string.title_youtube, 21, R.id.nav_network, meetmap.getUrlYoutube());
+        addNetwork(R.drawable.ic_linkedin_menu, R.string.title_linkedin, 22, R.id.nav_network, meetmap.getUrlLinkedin());
 
         final MenuHomeClicked menuClick = (MenuHomeClicked) getActivity();
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_home);

@@ -2,6 +2,8 @@ package com.norralix.cemefi2017;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -129,7 +131,7 @@ public class GalleryInfoTest extends AppTestBase {
 
         assertEquals("Encuentro Anual", ((TextView) home.findViewById(R.id.infoTitle)).getText().toString());
         assertEquals("Filantropía y sociedad civil", ((TextView) home.findViewById(R.id.infoSubtitle)).getText().toString());
-        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals(4, rows.getAdapter().getItemCount());
         assertEquals("2027-05-10 09:00:00 - 2027-05-12 18:00:00", ((TextView) rows.getChildAt(0).findViewById(R.id.info_value)).getText().toString());
 
         rows.getChildAt(0).performClick();
@@ -138,6 +140,39 @@ public class GalleryInfoTest extends AppTestBase {
         assertTrue(shadowOf(home).getNextStartedActivity().getDataString().startsWith("geo:0,0?q=Ciudad"));
         rows.getChildAt(2).performClick();
         assertEquals("https://cemefi.example/1", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void syncedColourMapPointsNetworksPhotoDescriptionAndRatingShow() throws Exception {
+        syncEvent();
+        MapNorralixActivity home = openScreen(R.id.nav_info);
+        assertEquals(Color.parseColor("#2E7D32"), ((ColorDrawable) home.findViewById(R.id.toolbar).getBackground()).getColor());
+        RecyclerView rows = laidOut((RecyclerView) home.findViewById(R.id.recyclerInfo));
+        assertEquals("Sede", text(rows.getChildAt(3), R.id.info_title));
+        assertEquals("Av. Reforma 100", text(rows.getChildAt(3), R.id.info_value));
+        rows.getChildAt(3).performClick();
+        assertEquals("geo:0,0?q=19.43%2C-99.13", shadowOf(home).getNextStartedActivity().getDataString());
+
+        RecyclerView tiles = laidOut((RecyclerView) openScreen(R.id.nav_network).findViewById(R.id.recycler_view_home));
+        assertEquals("YouTube", text(tiles.getChildAt(3), R.id.itemNameHome));
+        assertEquals("LinkedIn", text(tiles.getChildAt(4), R.id.itemNameHome));
+
+        GalleryActivity gallery = gallery(1, "Inauguración", 2);
+        laidOut((RecyclerView) gallery.findViewById(R.id.listPhotos)).getChildAt(1).performClick();
+        DetailPhotoActivity pages = Robolectric.buildActivity(DetailPhotoActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
+        assertEquals("El presídium", text(pages.getWindow().getDecorView(), R.id.photoDescription));
+        ((ViewPager) pages.findViewById(R.id.viewPagerPhotos)).setCurrentItem(0);
+        assertEquals("El público", text(pages.getWindow().getDecorView(), R.id.photoDescription));
+
+        ListView sessions = laidOut((ListView) openScreen(R.id.nav_agenda).findViewById(R.id.listMapAgenda));
+        sessions.performItemClick(sessions.getChildAt(1), 1, 1);
+        DetailAgendaActivity detail = Robolectric.buildActivity(DetailAgendaActivity.class,
+                shadowOf((Activity) sessions.getContext()).getNextStartedActivity()).setup().get();
+        assertEquals("Valoración: 4.5 (2 votos)", text(detail.getWindow().getDecorView(), R.id.detailAgendaRating));
     }
 
     @Test
@@ -156,7 +191,7 @@ public class GalleryInfoTest extends AppTestBase {
         RecyclerView tiles = laidOut((RecyclerView) home.findViewById(R.id.recycler_view_home));
 
         // Periscope has no URL.
-        assertEquals(3, tiles.getAdapter().getItemCount());
+        assertEquals(5, tiles.getAdapter().getItemCount());
         assertEquals("Twitter", ((TextView) tiles.getChildAt(1).findViewById(R.id.itemNameHome)).getText().toString());
         tiles.getChildAt(1).performClick();
         home.getSupportFragmentManager().executePendingTransactions();
