@@ -104,7 +104,7 @@ public class GalleryInfoTest extends AppTestBase {
         add.findViewById(R.id.pickPhoto).performClick();
         Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        byte[] picture = Files.readAllBytes(Paths.get("src/main/res/drawable/ic_send.png"));
+        byte[] picture = Files.readAllBytes(Paths.get("src/main/res/drawable/ic_time.png"));
         File file = new File(context.getCacheDir(), "foto.png");
         Files.write(file.toPath(), picture);
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
