@@ -10,19 +10,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.norralix.cemefi2017.adapter.BoardMessageAdapter;
-import com.norralix.cemefi2017.api.PreferencesNorralix;
+import com.norralix.cemefi2017.api.BoardsAPI;
+import com.norralix.cemefi2017.api.IResult;
 import com.norralix.cemefi2017.model.Board;
 import com.norralix.cemefi2017.model.MessageBoard;
-import com.norralix.cemefi2017.singleton.VolleySingleton;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,6 +34,7 @@ public class MessageBoardActivity extends AppCompatActivity {
     private ArrayList<MessageBoard> messages = new ArrayList<>();
     private BoardMessageAdapter boardMessageAdapter;
     private EditText text;
+    private BoardsAPI boardsAPI;
     /**
      * The message being answered, or null for a new message.
      */
@@ -51,6 +47,57 @@ public class MessageBoardActivity extends AppCompatActivity {
         board = (Board) getIntent().getSerializableExtra("board");
         setTitle(board.getName());
 
+        // board_get_messages replaces the list, board_like_message updates the liked message, and
+        // board_add_message is followed by the list again, where the new message stands with its
+        // message or as a reply.
+        boardsAPI = new BoardsAPI(new IResult() {
+            @Override
+            public void notifySuccess(String requestType, String response) throws JSONException {
+                JSONObject jsonObject = new JSONObject(response);
+                if (jsonObject.getInt("error") != 0) {
+                    Toast.makeText(getApplicationContext(), jsonObject.getString("error_name"), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                switch (requestType) {
+                    case "board_get_messages":
+                        messages.clear();
+                        JSONArray results = jsonObject.getJSONArray("results");
+                        for (int i = 0; i < results.length(); i++) {
+                            MessageBoard messageBoard = parseMessage(results.getJSONObject(i));
+                            JSONArray replies = results.getJSONObject(i).getJSONArray("replies");
+                            for (int j = 0; j < replies.length(); j++) {
+                                messageBoard.getBoardsReply().add(parseMessage(replies.getJSONObject(j)));
+                            }
+                            messages.add(messageBoard);
+                        }
+                        boardMessageAdapter.notifyDataSetChanged();
+                        break;
+                    case "board_like_message":
+                        JSONObject result = jsonObject.getJSONObject("result");
+                        for (MessageBoard messageBoard : messages) {
+                            ArrayList<MessageBoard> withReplies = new ArrayList<>(messageBoard.getBoardsReply());
+                            withReplies.add(messageBoard);
+                            for (MessageBoard liked : withReplies) {
+                                if (liked.getId() == result.getInt("id")) {
+                                    liked.setTimes_liked(result.getInt("times_liked"));
+                                    liked.setLiked(result.getInt("liked"));
+                                }
+                            }
+                        }
+                        boardMessageAdapter.notifyDataSetChanged();
+                        break;
+                    case "board_add_message":
+                        boardsAPI.getMessages(board.getId());
+                        break;
+                }
+            }
+
+            @Override
+            public void notifyError(String requestType, VolleyError error) {
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+            }
+        }, this);
+
         boardMessageAdapter = new BoardMessageAdapter(this, board.getDisabled(), messages, R.layout.item_listview_message_board,
                 new BoardMessageAdapter.OnItemClickListener() {
                     @Override
@@ -62,7 +109,7 @@ public class MessageBoardActivity extends AppCompatActivity {
 
                     @Override
                     public void likeMessage(MessageBoard messageBoard) {
-                        post("board_like_message", messageBoard.getId(), null);
+                        boardsAPI.likeMessage(messageBoard.getId());
                     }
 
                     @Override
@@ -80,14 +127,14 @@ public class MessageBoardActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (!text.getText().toString().trim().equals("")) {
-                    post("board_add_message", replyOf == null ? 0 : replyOf.getId(), text.getText().toString().trim());
+                    boardsAPI.addMessage(board.getId(), text.getText().toString().trim(), replyOf == null ? 0 : replyOf.getId());
                     text.setText("");
                     text.setHint(getResources().getString(R.string.write_message));
                     replyOf = null;
                 }
             }
         });
-        post("board_get_messages", 0, null);
+        boardsAPI.getMessages(board.getId());
     }
 
     @Override
@@ -105,78 +152,6 @@ public class MessageBoardActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    /**
-     * board_get_messages replaces the list, board_like_message updates the liked message, and
-     * board_add_message is followed by the list again, where the new message stands with its
-     * message or as a reply.
-     */
-    private void post(final String action, final int id, final String message) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, SplashScreenActivity.REGISTER_URL,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        try {
-                            JSONObject jsonObject = new JSONObject(response);
-                            if (jsonObject.getInt("error") != 0) {
-                                Toast.makeText(getApplicationContext(), jsonObject.getString("error_name"), Toast.LENGTH_SHORT).show();
-                            } else if (action.equals("board_get_messages")) {
-                                messages.clear();
-                                JSONArray results = jsonObject.getJSONArray("results");
-                                for (int i = 0; i < results.length(); i++) {
-                                    MessageBoard messageBoard = parseMessage(results.getJSONObject(i));
-                                    JSONArray replies = results.getJSONObject(i).getJSONArray("replies");
-                                    for (int j = 0; j < replies.length(); j++) {
-                                        messageBoard.getBoardsReply().add(parseMessage(replies.getJSONObject(j)));
-                                    }
-                                    messages.add(messageBoard);
-                                }
-                                boardMessageAdapter.notifyDataSetChanged();
-                            } else if (action.equals("board_like_message")) {
-                                JSONObject result = jsonObject.getJSONObject("result");
-                                for (MessageBoard messageBoard : messages) {
-                                    ArrayList<MessageBoard> withReplies = new ArrayList<>(messageBoard.getBoardsReply());
-                                    withReplies.add(messageBoard);
-                                    for (MessageBoard liked : withReplies) {
-                                        if (liked.getId() == result.getInt("id")) {
-                                            liked.setTimes_liked(result.getInt("times_liked"));
-                                            liked.setLiked(result.getInt("liked"));
-                                        }
-                                    }
-                                }
-                                boardMessageAdapter.notifyDataSetChanged();
-                            } else {
-                                post("board_get_messages", 0, null);
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
-                    }
-                }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("action", action);
-                params.put("event", String.valueOf(PreferencesNorralix.getIdEvent(getApplicationContext())));
-                params.put("token", PreferencesNorralix.getToken(getApplicationContext()));
-                params.put("board", String.valueOf(board.getId()));
-                if (action.equals("board_like_message")) {
-                    params.put("message", String.valueOf(id));
-                } else if (message != null) {
-                    params.put("message", message);
-                    params.put("reply_of", String.valueOf(id));
-                }
-                return params;
-            }
-        };
-        VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 
     private MessageBoard parseMessage(JSONObject json) throws JSONException {

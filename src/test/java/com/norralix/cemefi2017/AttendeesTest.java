@@ -121,8 +121,9 @@ public class AttendeesTest extends AppTestBase {
         syncEvent();
 
         ArrayList<Attendee> suggested = (ArrayList<Attendee>) shadowOf(filter(0, 0, true)).getResultIntent().getSerializableExtra("allAttendees");
-        ArrayList<Attendee> latest = (ArrayList<Attendee>) shadowOf(filter(0, 0, false)).getResultIntent().getSerializableExtra("allAttendees");
-        ArrayList<Roles> roles = (ArrayList<Roles>) shadowOf(filter(0, 0, false)).getResultIntent().getSerializableExtra("allRoles");
+        Intent result = shadowOf(filter(0, 0, false)).getResultIntent();
+        ArrayList<Attendee> latest = (ArrayList<Attendee>) result.getSerializableExtra("allAttendees");
+        ArrayList<Roles> roles = (ArrayList<Roles>) result.getSerializableExtra("allRoles");
 
         // No role: every attendee but the sponsor.
         assertEquals(Arrays.asList("Ana", "Luis", "Marta", "Stand"), names(suggested));
@@ -192,7 +193,7 @@ public class AttendeesTest extends AppTestBase {
     }
 
     @Test
-    public void speakersExhibitorsAndNotesListTheirAttendees() throws Exception {
+    public void speakersAndExhibitorsListTheirAttendees() throws Exception {
         syncEvent();
 
         ListView speakers = (ListView) openScreen(R.id.nav_speakers).findViewById(R.id.listMapSpeakers);
@@ -202,8 +203,6 @@ public class AttendeesTest extends AppTestBase {
         assertEquals(1, ((ArrayList<?>) profile.getSerializableExtra("listaAttendees")).size());
 
         assertEquals(Arrays.asList("Stand"), names((ListView) openScreen(R.id.nav_exhibition_list).findViewById(R.id.listMapExhibitor)));
-        ListView notes = laidOut((ListView) openScreen(R.id.nav_notes).findViewById(R.id.listMapNotes));
-        assertEquals("Marta Gómez", ((TextView) notes.getChildAt(0).findViewById(R.id.itemNameNote)).getText().toString());
     }
 
     @Test

@@ -37,8 +37,10 @@ public class EventListTest extends AppTestBase {
     public void eventListShowsTitleSectionsAndRows() throws Exception {
         PreferencesNorralix.setTitleEvent(context, "Cemefi 2017");
         EventDatabase db = new EventDatabase(context, 0);
-        new EventsDAOImplem().insert(event(1, "Foro", "2099-01-01 09:00:00", "2099-01-02 09:00:00"), db);
-        new EventsDAOImplem().insert(event(2, "Encuentro", "2016-05-10 09:00:00", "2016-05-12 18:00:00"), db);
+        new EventsDAOImplem().insert(event(1, "Pasado viejo", "2015-01-01 09:00:00", "2015-01-02 09:00:00"), db);
+        new EventsDAOImplem().insert(event(2, "Foro", "2099-05-01 09:00:00", "2099-05-02 09:00:00"), db);
+        new EventsDAOImplem().insert(event(3, "Encuentro", "2016-05-10 09:00:00", "2016-05-12 18:00:00"), db);
+        new EventsDAOImplem().insert(event(4, "Futuro cercano", "2099-01-01 09:00:00", "2099-01-02 09:00:00"), db);
 
         EventsActivity activity = Robolectric.buildActivity(EventsActivity.class).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.listEvents);
@@ -46,12 +48,15 @@ public class EventListTest extends AppTestBase {
         list.layout(0, 0, 1080, 1920);
 
         assertEquals("Cemefi 2017", ((android.support.design.widget.CollapsingToolbarLayout) activity.findViewById(R.id.collapsing_toolbar)).getTitle());
-        assertEquals(4, list.getAdapter().getItemCount());
+        // Upcoming events soonest first, then past ones latest first.
+        assertEquals(6, list.getAdapter().getItemCount());
         assertEquals("Actuales y futuros", text(list.getChildAt(0), R.id.itemSeparatorEvent));
-        assertEquals("Foro", text(list.getChildAt(1), R.id.itemNameEvent));
+        assertEquals("Futuro cercano", text(list.getChildAt(1), R.id.itemNameEvent));
         assertEquals("Ene, 1 - Ene, 2 · Lugar", text(list.getChildAt(1), R.id.itemDescEvent));
-        assertEquals("Pasados", text(list.getChildAt(2), R.id.itemSeparatorEvent));
-        assertEquals("Encuentro", text(list.getChildAt(3), R.id.itemNameEvent));
+        assertEquals("Foro", text(list.getChildAt(2), R.id.itemNameEvent));
+        assertEquals("Pasados", text(list.getChildAt(3), R.id.itemSeparatorEvent));
+        assertEquals("Encuentro", text(list.getChildAt(4), R.id.itemNameEvent));
+        assertEquals("Pasado viejo", text(list.getChildAt(5), R.id.itemNameEvent));
         assertEquals(View.GONE, activity.findViewById(R.id.no_events).getVisibility());
     }
 
@@ -60,29 +65,6 @@ public class EventListTest extends AppTestBase {
         EventsActivity activity = Robolectric.buildActivity(EventsActivity.class).setup().get();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_events).getVisibility());
-    }
-
-    @Test
-    public void orderEventsPutsUpcomingAscendingThenPastDescending() throws Exception {
-        EventsActivity activity = Robolectric.buildActivity(EventsActivity.class).setup().get();
-        ArrayList<Event> events = new ArrayList<>(Arrays.asList(
-                event(1, "Pasado viejo", "2015-01-01 09:00:00", "2015-01-02 09:00:00"),
-                event(2, "Futuro lejano", "2099-05-01 09:00:00", "2099-05-02 09:00:00"),
-                event(3, "Pasado reciente", "2016-01-01 09:00:00", "2016-01-02 09:00:00"),
-                event(4, "Futuro cercano", "2098-05-01 09:00:00", "2098-05-02 09:00:00")));
-
-        ArrayList<Event> ordered = activity.orderEvents(events);
-
-        String[] names = new String[ordered.size()];
-        int[] elevated = new int[ordered.size()];
-        for (int i = 0; i < ordered.size(); i++) {
-            names[i] = ordered.get(i).getName();
-            elevated[i] = ordered.get(i).getIsElevated();
-        }
-        assertEquals(Arrays.asList("Actuales y futuros", "Futuro cercano", "Futuro lejano", "Pasados", "Pasado reciente", "Pasado viejo"), Arrays.asList(names));
-        assertEquals("[0, 0, 1, 0, 0, 1]", Arrays.toString(elevated));
-        assertEquals(1, ordered.get(0).getIsSeparator());
-        assertEquals(0, ordered.get(0).getId());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,8 +17,14 @@ import android.widget.TextView;
 import com.norralix.cemefi2017.model.Gallery;
 import com.norralix.cemefi2017.model.Photo;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -67,6 +74,20 @@ public class GalleryInfoTest extends AppTestBase {
         assertEquals(GalleryActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getIntExtra("idGallery", 0));
         assertEquals(((Gallery) list.getAdapter().getItem(0)).getName(), open.getStringExtra("name"));
+        // The backend records the visit to that gallery (page 18).
+        waitUntil(() -> visit("18") != null);
+        assertEquals("1", visit("18").getString("content"));
+        assertEquals(1, visit("18").getInt("user"));
+    }
+
+    private JSONObject visit(String page) throws Exception {
+        JSONArray logs = backend.store().optJSONArray("logs");
+        for (int i = 0; logs != null && i < logs.length(); i++) {
+            if (logs.getJSONObject(i).getString("action").equals("add_log_page") && logs.getJSONObject(i).getString("page").equals(page)) {
+                return logs.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     @Test
@@ -201,17 +222,39 @@ public class GalleryInfoTest extends AppTestBase {
                 home.getSupportFragmentManager().findFragmentById(R.id.content_frame).getArguments().getString("url"));
     }
 
+    /**
+     * Keeps what a WebView POSTs; Robolectric's own WebView shadow drops it.
+     */
+    @Implements(WebView.class)
+    public static class ShadowPostingWebView extends ShadowWebView {
+        static String url;
+        static byte[] postData;
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            ShadowPostingWebView.url = url;
+            ShadowPostingWebView.postData = postData;
+        }
+    }
+
     @Test
-    public void pollsPageListsTheEventsPolls() throws Exception {
+    @Config(shadows = ShadowPostingWebView.class)
+    public void pollsPagePostsTheTokenAndEventAndListsItsPolls() throws Exception {
         syncEvent();
         openScreen(R.id.nav_polls);
         clockForward(500);
 
-        // What MapPollsFragment posts: the token and the event id in Base64.
-        HttpURLConnection polls = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.port() + "/app/embed/polls.php").openConnection();
+        // The token and the event id in Base64.
+        URL posted = new URL(ShadowPostingWebView.url);
+        assertEquals("/app/embed/polls.php", posted.getPath());
+        String body = new String(ShadowPostingWebView.postData, StandardCharsets.UTF_8);
+        assertEquals("t=tok-ana&p=" + URLEncoder.encode(Base64.encodeToString("1".getBytes("UTF-8"), Base64.DEFAULT), "UTF-8"), body);
+
+        // The same request, to the backend stand-in.
+        HttpURLConnection polls = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.port() + posted.getPath()).openConnection();
         polls.setDoOutput(true);
         try (OutputStream out = polls.getOutputStream()) {
-            out.write(("t=tok-ana&p=" + URLEncoder.encode(Base64.encodeToString("1".getBytes("UTF-8"), Base64.DEFAULT), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            out.write(ShadowPostingWebView.postData);
         }
         String page = new Scanner(polls.getInputStream(), "UTF-8").useDelimiter("\\A").next();
         assertTrue(page.contains("¿Qué taller te gustó más?"));

@@ -1,15 +1,27 @@
 package com.norralix.cemefi2017;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.norralix.cemefi2017.api.PreferencesNorralix;
 import com.norralix.cemefi2017.dao.EventsDAOImplem;
+import com.norralix.cemefi2017.notifications.GcmIntentService;
 import com.norralix.cemefi2017.sqlite.EventDatabase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -108,35 +120,35 @@ public class LoginJoinTest extends AppTestBase {
         assertEquals(EventsActivity.class.getName(), shadowOf(pending).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void pageVisitIsRecorded() throws Exception {
-        PreferencesNorralix.setToken(context, "tok-ana");
-        PreferencesNorralix.setIdEvent(1, context);
-
-        new com.norralix.cemefi2017.api.AccesPageAPI(context, 18).addInteractionContent(5);
-
-        waitUntil(() -> recorded("add_log_page") != null);
-        org.json.JSONObject log = recorded("add_log_page");
-        assertEquals("18", log.getString("page"));
-        assertEquals("5", log.getString("content"));
-        assertEquals(1, log.getInt("user"));
+    /**
+     * Play Services as a device that has them reports them.
+     */
+    @Implements(GoogleApiAvailability.class)
+    public static class ShadowPlayServicesPresent {
+        @Implementation
+        public int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
     }
 
     @Test
-    public void pushRegistrationSendsTheDeviceTokenAndBroadcasts() throws Exception {
-        PreferencesNorralix.setToken(context, "tok-ana");
-        PreferencesNorralix.setIdEvent(1, context);
-        final android.content.Intent[] received = new android.content.Intent[1];
-        android.support.v4.content.LocalBroadcastManager.getInstance(context).registerReceiver(new android.content.BroadcastReceiver() {
+    @Config(shadows = ShadowPlayServicesPresent.class, instrumentedPackages = "com.google.android.gms.common")
+    public void openingAnEventRegistersThePushToken() throws Exception {
+        final Intent[] received = new Intent[1];
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
             @Override
-            public void onReceive(android.content.Context c, android.content.Intent intent) {
+            public void onReceive(Context c, Intent intent) {
                 received[0] = intent;
             }
-        }, new android.content.IntentFilter("registrationComplete"));
+        }, new IntentFilter("registrationComplete"));
 
-        Robolectric.buildService(com.norralix.cemefi2017.notifications.GcmIntentService.class,
-                new android.content.Intent().putExtra("key", "register")).create().startCommand(0, 1);
+        syncEvent();
 
+        // The app asks GcmIntentService to register; the system runs it.
+        Intent register = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(GcmIntentService.class.getName(), register.getComponent().getClassName());
+        assertEquals("register", register.getStringExtra("key"));
+        Robolectric.buildService(GcmIntentService.class, register).create().startCommand(0, 1);
         waitUntil(() -> received[0] != null && recorded("device_register") != null);
         assertEquals(received[0].getStringExtra("token"), recorded("device_register").getString("device_token"));
     }

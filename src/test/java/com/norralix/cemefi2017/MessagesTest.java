@@ -17,6 +17,7 @@ import com.norralix.cemefi2017.sqlite.EventDatabase;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -147,19 +148,24 @@ public class MessagesTest extends AppTestBase {
         assertEquals("Sí, ahí nos vemos", ((Message) list.getAdapter().getItem(2)).getMessage());
         assertEquals(Gravity.END, ((LinearLayout) list.getChildAt(2)).getGravity() & Gravity.END);
 
-        // Luis answers; the conversation asks again after 5 s.
-        backendEvent(1).getJSONArray("messages").put(new JSONObject().put("id", 9).put("from", 2).put("to", 1)
-                .put("message", "Perfecto").put("date", "2027-05-10 10:05:00").put("read", 0));
-        clockForward(5000);
-        waitUntil(() -> list.getAdapter().getCount() == 4);
-
-        // Luis sees Ana's message in his conversation with her.
+        // Luis sees Ana's message in his conversation with her and answers.
         PreferencesNorralix.setToken(context, "tok-luis");
         PreferencesNorralix.setId(2, context);
-        MessageActivity luis = Robolectric.buildActivity(MessageActivity.class,
-                new Intent(context, MessageActivity.class).putExtra("idUser", 1).putExtra("name", "Ana")).setup().get();
-        final ListView his = (ListView) luis.findViewById(R.id.listMessages);
-        waitUntil(() -> his.getAdapter().getCount() == 4);
+        ActivityController<MessageActivity> luis = Robolectric.buildActivity(MessageActivity.class,
+                new Intent(context, MessageActivity.class).putExtra("idUser", 1).putExtra("name", "Ana")).setup();
+        final ListView his = (ListView) luis.get().findViewById(R.id.listMessages);
+        waitUntil(() -> his.getAdapter().getCount() == 3);
         assertEquals("Sí, ahí nos vemos", ((Message) his.getAdapter().getItem(2)).getMessage());
+        ((EditText) luis.get().findViewById(R.id.messageText)).setText("Perfecto");
+        luis.get().findViewById(R.id.sendMessage).performClick();
+        waitUntil(() -> his.getAdapter().getCount() == 4);
+        luis.pause();
+
+        // Ana's conversation asks again after 5 s.
+        PreferencesNorralix.setToken(context, "tok-ana");
+        PreferencesNorralix.setId(1, context);
+        clockForward(5000);
+        waitUntil(() -> list.getAdapter().getCount() == 4);
+        assertEquals("Perfecto", ((Message) list.getAdapter().getItem(3)).getMessage());
     }
 }

@@ -3,6 +3,7 @@ package com.norralix.cemefi2017;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.norralix.cemefi2017.api.PreferencesNorralix;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 5 and 7 of 2/7: the event's sync and the event's home.
@@ -117,16 +119,19 @@ public class SyncHomeTest extends AppTestBase {
     }
 
     @Test
-    public void webPageShowsUrlOrContent() throws Exception {
+    public void storedMenuRowShowsItsAddressAndBlankPageItsContent() throws Exception {
+        syncEvent();
         MapNorralixActivity home = Robolectric.buildActivity(MapNorralixActivity.class).setup().get();
-        MapWebViewFragment page = MapWebViewFragment.newInstance("", "<p>Hola</p>");
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, page).commitNow();
+        Menu drawer = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
 
-        android.webkit.WebView webView = (android.webkit.WebView) page.getView().findViewById(R.id.web_view);
-        assertEquals("<p>Hola</p>", org.robolectric.Shadows.shadowOf(webView).getLastLoadDataWithBaseURL().data);
+        home.onNavigationItemSelected(drawer.findItem(1));
+        home.getSupportFragmentManager().executePendingTransactions();
+        assertEquals("https://cemefi.example/sitio", shadowOf((WebView) home.findViewById(R.id.web_view)).getLastLoadedUrl());
 
-        MapWebViewFragment site = MapWebViewFragment.newInstance("https://cemefi.example/sitio", "");
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, site).commitNow();
-        assertEquals("https://cemefi.example/sitio", org.robolectric.Shadows.shadowOf((android.webkit.WebView) site.getView().findViewById(R.id.web_view)).getLastLoadedUrl());
+        home.onNavigationItemSelected(drawer.findItem(3));
+        home.getSupportFragmentManager().executePendingTransactions();
+        assertEquals("Código de conducta", home.getTitle().toString());
+        assertEquals("<h1>Código de conducta</h1><p>Respeto ante todo.</p>",
+                shadowOf((WebView) home.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data);
     }
 }

@@ -16,13 +16,9 @@ public class AgendaDAOImplem implements GenericDAO<Agenda> {
 
     @Override
     public ArrayList<Agenda> select(EventDatabase database) {
-        return select(database, "SELECT * FROM Agenda", null);
-    }
-
-    ArrayList<Agenda> select(EventDatabase database, String query, String[] args) {
         SQLiteDatabase db = database.getReadableDatabase();
         ArrayList<Agenda> list = new ArrayList<>();
-        Cursor c = db.rawQuery(query, args);
+        Cursor c = db.rawQuery("SELECT * FROM Agenda", null);
         if (c.moveToFirst()) {
             do {
                 Agenda agenda = new Agenda();

@@ -16,13 +16,9 @@ public class AttendeeChatsDAOImplem implements GenericDAO<Attendee> {
 
     @Override
     public ArrayList<Attendee> select(EventDatabase database) {
-        return select(database, "SELECT * FROM Attendee_messages", null);
-    }
-
-    ArrayList<Attendee> select(EventDatabase database, String query, String[] args) {
         SQLiteDatabase db = database.getReadableDatabase();
         ArrayList<Attendee> list = new ArrayList<>();
-        Cursor c = db.rawQuery(query, args);
+        Cursor c = db.rawQuery("SELECT * FROM Attendee_messages", null);
         if (c.moveToFirst()) {
             do {
                 Attendee attendee = new Attendee();

@@ -16,13 +16,9 @@ public class BoardsDAOImplem implements GenericDAO<Board> {
 
     @Override
     public ArrayList<Board> select(EventDatabase database) {
-        return select(database, "SELECT * FROM board", null);
-    }
-
-    ArrayList<Board> select(EventDatabase database, String query, String[] args) {
         SQLiteDatabase db = database.getReadableDatabase();
         ArrayList<Board> list = new ArrayList<>();
-        Cursor c = db.rawQuery(query, args);
+        Cursor c = db.rawQuery("SELECT * FROM board", null);
         if (c.moveToFirst()) {
             do {
                 Board board = new Board();

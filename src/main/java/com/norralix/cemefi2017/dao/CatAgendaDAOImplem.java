@@ -16,13 +16,9 @@ public class CatAgendaDAOImplem implements GenericDAO<CatAgenda> {
 
     @Override
     public ArrayList<CatAgenda> select(EventDatabase database) {
-        return select(database, "SELECT * FROM catAgenda", null);
-    }
-
-    ArrayList<CatAgenda> select(EventDatabase database, String query, String[] args) {
         SQLiteDatabase db = database.getReadableDatabase();
         ArrayList<CatAgenda> list = new ArrayList<>();
-        Cursor c = db.rawQuery(query, args);
+        Cursor c = db.rawQuery("SELECT * FROM catAgenda", null);
         if (c.moveToFirst()) {
             do {
                 CatAgenda catAgenda = new CatAgenda();

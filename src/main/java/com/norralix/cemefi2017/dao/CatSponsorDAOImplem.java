@@ -16,13 +16,9 @@ public class CatSponsorDAOImplem implements GenericDAO<CatSponsor> {
 
     @Override
     public ArrayList<CatSponsor> select(EventDatabase database) {
-        return select(database, "SELECT * FROM catSponsor", null);
-    }
-
-    ArrayList<CatSponsor> select(EventDatabase database, String query, String[] args) {
         SQLiteDatabase db = database.getReadableDatabase();
         ArrayList<CatSponsor> list = new ArrayList<>();
-        Cursor c = db.rawQuery(query, args);
+        Cursor c = db.rawQuery("SELECT * FROM catSponsor", null);
         if (c.moveToFirst()) {
             do {
                 CatSponsor catSponsor = new CatSponsor();

@@ -16,13 +16,9 @@ public class MenuDAOImplem implements GenericDAO<DynamicMenu> {
 
     @Override
     public ArrayList<DynamicMenu> select(EventDatabase database) {
-        return select(database, "SELECT * FROM Menu", null);
-    }
-
-    ArrayList<DynamicMenu> select(EventDatabase database, String query, String[] args) {
         SQLiteDatabase db = database.getReadableDatabase();
         ArrayList<DynamicMenu> list = new ArrayList<>();
-        Cursor c = db.rawQuery(query, args);
+        Cursor c = db.rawQuery("SELECT * FROM Menu", null);
         if (c.moveToFirst()) {
             do {
                 DynamicMenu dynamicMenu = new DynamicMenu();

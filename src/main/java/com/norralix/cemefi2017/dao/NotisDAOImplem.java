@@ -16,13 +16,9 @@ public class NotisDAOImplem implements GenericDAO<Notification> {
 
     @Override
     public ArrayList<Notification> select(EventDatabase database) {
-        return select(database, "SELECT * FROM notifications", null);
-    }
-
-    ArrayList<Notification> select(EventDatabase database, String query, String[] args) {
         SQLiteDatabase db = database.getReadableDatabase();
         ArrayList<Notification> list = new ArrayList<>();
-        Cursor c = db.rawQuery(query, args);
+        Cursor c = db.rawQuery("SELECT * FROM notifications", null);
         if (c.moveToFirst()) {
             do {
                 Notification notification = new Notification();

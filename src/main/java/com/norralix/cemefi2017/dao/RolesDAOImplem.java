@@ -16,13 +16,9 @@ public class RolesDAOImplem implements GenericDAO<Roles> {
 
     @Override
     public ArrayList<Roles> select(EventDatabase database) {
-        return select(database, "SELECT * FROM roles", null);
-    }
-
-    ArrayList<Roles> select(EventDatabase database, String query, String[] args) {
         SQLiteDatabase db = database.getReadableDatabase();
         ArrayList<Roles> list = new ArrayList<>();
-        Cursor c = db.rawQuery(query, args);
+        Cursor c = db.rawQuery("SELECT * FROM roles", null);
         if (c.moveToFirst()) {
             do {
                 Roles roles = new Roles();

@@ -16,13 +16,9 @@ public class SurveysDAOImplem implements GenericDAO<Survey> {
 
     @Override
     public ArrayList<Survey> select(EventDatabase database) {
-        return select(database, "SELECT * FROM surveys", null);
-    }
-
-    ArrayList<Survey> select(EventDatabase database, String query, String[] args) {
         SQLiteDatabase db = database.getReadableDatabase();
         ArrayList<Survey> list = new ArrayList<>();
-        Cursor c = db.rawQuery(query, args);
+        Cursor c = db.rawQuery("SELECT * FROM surveys", null);
         if (c.moveToFirst()) {
             do {
                 Survey survey = new Survey();

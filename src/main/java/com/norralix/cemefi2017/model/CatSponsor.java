@@ -48,8 +48,4 @@ public class CatSponsor implements Serializable {
     public ArrayList<Attendee> getSponsors() {
         return sponsors;
     }
-
-    public void setSponsors(ArrayList<Attendee> sponsors) {
-        this.sponsors = sponsors;
-    }
 }

@@ -136,10 +136,6 @@ public class Event implements Parcelable {
         return isSeparator;
     }
 
-    public void setIsSeparator(int isSeparator) {
-        this.isSeparator = isSeparator;
-    }
-
     public int getIsElevated() {
         return isElevated;
     }

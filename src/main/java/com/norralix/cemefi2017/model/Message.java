@@ -10,7 +10,6 @@ public class Message implements Serializable {
     private int chat_to;
     private String sender;
     private String message;
-    private int utc;
     private String date;
     private int readed;
 
@@ -20,10 +19,6 @@ public class Message implements Serializable {
 
     public void setId(int id) {
         this.id = id;
-    }
-
-    public int getChat_to() {
-        return chat_to;
     }
 
     public void setChat_to(int chat_to) {
@@ -44,14 +39,6 @@ public class Message implements Serializable {
 
     public void setMessage(String message) {
         this.message = message;
-    }
-
-    public int getUtc() {
-        return utc;
-    }
-
-    public void setUtc(int utc) {
-        this.utc = utc;
     }
 
     public String getDate() {

@@ -13,7 +13,6 @@ public class MessageBoard implements Serializable {
     private String message;
     private String date;
     private int readed;
-    private int reply_of;
     private int times_liked;
     private int liked;
     private ArrayList<MessageBoard> boardsReply = new ArrayList<>();
@@ -24,10 +23,6 @@ public class MessageBoard implements Serializable {
 
     public void setId(int id) {
         this.id = id;
-    }
-
-    public int getId_board() {
-        return id_board;
     }
 
     public void setId_board(int id_board) {
@@ -66,14 +61,6 @@ public class MessageBoard implements Serializable {
         this.readed = readed;
     }
 
-    public int getReply_of() {
-        return reply_of;
-    }
-
-    public void setReply_of(int reply_of) {
-        this.reply_of = reply_of;
-    }
-
     public int getTimes_liked() {
         return times_liked;
     }
@@ -92,9 +79,5 @@ public class MessageBoard implements Serializable {
 
     public ArrayList<MessageBoard> getBoardsReply() {
         return boardsReply;
-    }
-
-    public void setBoardsReply(ArrayList<MessageBoard> boardsReply) {
-        this.boardsReply = boardsReply;
     }
 }

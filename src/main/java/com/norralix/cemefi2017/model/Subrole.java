@@ -28,10 +28,6 @@ public class Subrole implements Serializable {
         this.name = name;
     }
 
-    public int getNum_items() {
-        return num_items;
-    }
-
     public void setNum_items(int num_items) {
         this.num_items = num_items;
     }
