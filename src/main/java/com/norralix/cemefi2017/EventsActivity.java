@@ -91,7 +91,7 @@ public class EventsActivity extends AppCompatActivity {
         for (Event event : events){
             // The date is parsed in the device's default time zone, so the past/upcoming split can
             // differ between devices.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd h:m:s");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd H:m:s");
             Date strDate = sdf.parse(event.getDate_end());
 
             // An event counts as past only once the current time is strictly after its end; one

@@ -101,10 +101,6 @@ public class SplashScreenActivity extends AppCompatActivity{
             public void notifySuccess(String requestType,String response) throws JSONException {
                 switch (requestType){
                     case "multievent_get":
-                        // The local events table is cleared before the new list is inserted, so
-                        // events the server no longer returns do not remain. This runs before the
-                        // response's error field is checked.
-                        eventsDAOImplem.delete(eventDatabase);
                         parseJSONgetEvents(response);
                         break;
                     case "multievent_get_my":
@@ -126,6 +122,11 @@ public class SplashScreenActivity extends AppCompatActivity{
                         // path.
                         startIntentEventsActivity(1300);
                         break;
+                    case "multievent_get_my":
+                        // The list is stored already; only the joined flags are missing.
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+                        startIntentEventsActivity(1000);
+                        break;
                     default:
                         Toast.makeText(getApplicationContext(), "error callback", Toast.LENGTH_SHORT).show();
                         break;
@@ -141,9 +142,12 @@ public class SplashScreenActivity extends AppCompatActivity{
         int error = jsonObject.getInt("error");
         String error_name = jsonObject.getString("error_name");
 
-        // Only error == 0 continues the chain; the second request and the navigation both depend
-        // on it.
+        // Only error == 0 replaces the stored events and sends the second request; any other answer
+        // shows error_name and moves on with the events stored before.
         if (error == 0){
+            // The local events table is cleared before the new list is inserted, so events the
+            // server no longer returns do not remain.
+            eventsDAOImplem.delete(eventDatabase);
             // "result" is parsed from its string form, so it may arrive either as a nested object
             // or as an encoded JSON string.
             JSONObject jsonObjectEvent = new JSONObject(jsonObject.getString("result"));
@@ -180,6 +184,9 @@ public class SplashScreenActivity extends AppCompatActivity{
 
             // Sent only after all inserts, so setEventJoined finds the rows it updates.
             eventsAPI.getMyEvents(MULTIEVENT_ID,PreferencesNorralix.getToken(getApplicationContext()));
+        } else {
+            Toast.makeText(getApplicationContext(), error_name, Toast.LENGTH_SHORT).show();
+            startIntentEventsActivity(1000);
         }
 
 

@@ -768,7 +768,8 @@ public class SplashScreenMapActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        // As in the API steps: the map opens with what is stored.
+                        mResultCallback.notifyError("meetmap_get_documents", error);
                     }
                 }) {
             @Override
@@ -841,7 +842,8 @@ public class SplashScreenMapActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        // As in the API steps: the map opens with what is stored.
+                        mResultCallback.notifyError("meetmap_get_surveys", error);
                     }
                 }) {
             @Override
@@ -908,7 +910,8 @@ public class SplashScreenMapActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        // As in the API steps: the map opens with what is stored.
+                        mResultCallback.notifyError("sponsor_get_categories", error);
                     }
                 }) {
             @Override
@@ -974,7 +977,8 @@ public class SplashScreenMapActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        // As in the API steps: the map opens with what is stored.
+                        mResultCallback.notifyError("meetmap_blank_pages", error);
                     }
                 }) {
             @Override

@@ -9,8 +9,11 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.norralix.cemefi2017.api.PreferencesNorralix;
 import com.norralix.cemefi2017.dao.DAOFactory;
+import com.norralix.cemefi2017.singleton.VolleySingleton;
 import com.norralix.cemefi2017.sqlite.EventDatabase;
 
 
@@ -23,12 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.Backend;
 
@@ -55,10 +63,12 @@ public abstract class AppTestBase {
         backend = new Backend(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), StandardCharsets.UTF_8));
         backend.start(0);
         System.setProperty("cemefi.api", "http://127.0.0.1:" + backend.port());
+        queue().addRequestEventListener(requests);
     }
 
     @After
     public void stopBackend() {
+        queue().removeRequestEventListener(requests);
         backend.stop();
         System.clearProperty("cemefi.api");
     }
@@ -146,6 +156,45 @@ public abstract class AppTestBase {
     protected void goOffline() {
         backend.stop();
         System.setProperty("cemefi.api", "http://127.0.0.1:9");
+    }
+
+    /**
+     * The actions of the app's requests whose answer or error the app has handled, in that order.
+     */
+    protected final List<String> answered = new CopyOnWriteArrayList<>();
+    private String offlineAt;
+
+    private final RequestQueue.RequestEventListener requests = new RequestQueue.RequestEventListener() {
+        @Override
+        public void onRequestEvent(Request<?> request, int event) {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && action(request).equals(offlineAt)) {
+                System.setProperty("cemefi.api", "http://127.0.0.1:9");
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                answered.add(action(request));
+            }
+        }
+    };
+
+    private static RequestQueue queue() {
+        return ReflectionHelpers.getField(VolleySingleton.getInstance(RuntimeEnvironment.getApplication()), "mRequestQueue");
+    }
+
+    private static String action(Request<?> request) {
+        try {
+            Matcher action = Pattern.compile("(?:^|&)action=([^&]*)").matcher(new String(request.getBody(), StandardCharsets.UTF_8));
+            return action.find() ? action.group(1) : "";
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * Points the app at a port where nothing answers once it asks for that action, as when the
+     * network drops at that moment; null keeps it online.
+     */
+    protected void offlineAt(String action) {
+        System.setProperty("cemefi.api", "http://127.0.0.1:" + backend.port());
+        offlineAt = action;
     }
 
     /**

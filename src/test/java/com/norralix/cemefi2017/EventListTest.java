@@ -12,8 +12,12 @@ import com.norralix.cemefi2017.sqlite.EventDatabase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +80,18 @@ public class EventListTest extends AppTestBase {
         assertEquals(2, ordered.size());
         assertEquals("Pasados", ordered.get(0).getName());
         assertEquals(0, activity.orderEvents(new ArrayList<Event>()).size());
+
+        // At 06:00 here, an event ending at 12:30 today is still upcoming.
+        TimeZone zone = TimeZone.getDefault();
+        long minutes = 360 - System.currentTimeMillis() / 60000 % 1440;
+        TimeZone.setDefault(new SimpleTimeZone((int) (minutes < -720 ? minutes + 1440 : minutes) * 60000, "06:00"));
+        try {
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            ordered = activity.orderEvents(new ArrayList<>(Arrays.asList(event(2, "Hoy", today + " 09:00:00", today + " 12:30:00"))));
+            assertEquals("Actuales y futuros", ordered.get(0).getName());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private static String text(View row, int id) {

@@ -7,6 +7,7 @@ import com.norralix.cemefi2017.dao.EventsDAOImplem;
 import com.norralix.cemefi2017.model.Event;
 import com.norralix.cemefi2017.sqlite.EventDatabase;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -65,5 +66,24 @@ public class StartTest extends AppTestBase {
         ArrayList<Event> events = new EventsDAOImplem().select(new EventDatabase(context, 0));
         assertEquals(1, events.size());
         assertEquals("Guardado", events.get(0).getName());
+    }
+
+    @Test
+    public void refusedListKeepsStoredEventsAndALostSecondRequestStillMovesOn() throws Exception {
+        PreferencesNorralix.setFirstTime(1, context);
+        EventDatabase db = new EventDatabase(context, 0);
+        new EventsDAOImplem().insert(EventListTest.event(7, "Guardado", "2027-01-01 09:00:00", "2027-01-02 09:00:00"), db);
+        JSONArray multievents = backend.store().getJSONArray("multievents");
+        backend.store().put("multievents", new JSONArray());
+
+        assertEquals(EventsActivity.class.getName(), nextStarted(Robolectric.buildActivity(SplashScreenActivity.class).setup().get()).getComponent().getClassName());
+        assertEquals("unknown multievent", ShadowToast.getTextOfLatestToast());
+        assertEquals("Guardado", new EventsDAOImplem().select(db).get(0).getName());
+
+        backend.store().put("multievents", multievents);
+        offlineAt("multievent_get_my");
+
+        assertEquals(EventsActivity.class.getName(), nextStarted(Robolectric.buildActivity(SplashScreenActivity.class).setup().get()).getComponent().getClassName());
+        assertEquals(3, new EventsDAOImplem().select(db).size());
     }
 }

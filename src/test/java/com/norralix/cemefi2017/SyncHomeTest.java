@@ -68,6 +68,17 @@ public class SyncHomeTest extends AppTestBase {
     }
 
     @Test
+    public void networkDropAtAListTheSyncAsksForItselfStillOpensTheHome() throws Exception {
+        syncEvent();
+        for (String action : new String[]{"meetmap_get_documents", "meetmap_get_surveys", "sponsor_get_categories", "meetmap_blank_pages"}) {
+            offlineAt(action);
+            SplashScreenMapActivity splash = Robolectric.buildActivity(SplashScreenMapActivity.class).setup().get();
+
+            assertEquals(action, MapNorralixActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void homeShowsTilesAndDrawerByTheEventsFlags() throws Exception {
         syncEvent();
         MapNorralixActivity home = Robolectric.buildActivity(MapNorralixActivity.class).setup().get();
