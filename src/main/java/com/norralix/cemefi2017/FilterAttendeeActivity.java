@@ -61,8 +61,8 @@ public class FilterAttendeeActivity extends AppCompatActivity {
     public static int rolePosition;
     /**
      * Static, so the saved subrole positions outlive this screen and are restored the next time it
-     * opens. Sized once from the shared subrole list when the class loads; slot i holds the
-     * spinner position for list row i.
+     * opens. Sized from the shared subrole list, and sized (so cleared) anew in onCreate when the
+     * event has another number of groups; slot i holds the spinner position for list row i.
      */
     public static int[] subrolesPosition = new int[SplashScreenActivity.subroleArrayList.size()];
     public static boolean suggestedSelected=false;
@@ -89,6 +89,8 @@ public class FilterAttendeeActivity extends AppCompatActivity {
         spinnerRol = (Spinner) findViewById(R.id.filterRol);
         spinnerRol.getBackground().setColorFilter(getResources().getColor(R.color.blanco), PorterDuff.Mode.SRC_ATOP);
 
+        // The sort mode starts as last applied, as the buttons show it.
+        suggestedSelected = suggestedSelectedFinal;
         if(suggestedSelectedFinal){
             buttonLast.setTextColor(getResources().getColor(R.color.color_text_sort));
             buttonSuggest.setTextColor(getResources().getColor(R.color.blanco));
@@ -138,6 +140,9 @@ public class FilterAttendeeActivity extends AppCompatActivity {
         subroleArrayList = new ArrayList<Subrole>();
         subroleArrayList.clear();
         subroleArrayList.addAll(SplashScreenActivity.subroleArrayList);
+        if (subrolesPosition.length != subroleArrayList.size()) {
+            subrolesPosition = new int[subroleArrayList.size()];
+        }
 
         subrolesAdapter = new SubrolesFilterAdapter(this,subroleArrayList,R.layout.item_listview_subroles);
 
@@ -151,7 +156,8 @@ public class FilterAttendeeActivity extends AppCompatActivity {
         // Restore the subrole selections once the list rows have been laid out
         Handler handler = new Handler();
         // The 50 ms delay lets the ListView create its rows first. Only rows that exist at that
-        // moment (getChildCount) get their saved position back.
+        // moment (getChildCount) get their saved position back; child i shows list row
+        // getFirstVisiblePosition() + i.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -160,7 +166,7 @@ public class FilterAttendeeActivity extends AppCompatActivity {
 
                     Spinner spinner = (Spinner) listItem.findViewById(R.id.filterRolItem);
 
-                    spinner.setSelection(subrolesPosition[i]);
+                    spinner.setSelection(subrolesPosition[listViewSubrole.getFirstVisiblePosition() + i]);
                 }
             }
         }, 50);
@@ -256,8 +262,11 @@ public class FilterAttendeeActivity extends AppCompatActivity {
 
             Spinner spiner = (Spinner) listItem.findViewById(R.id.filterRolItem);
 
+            // Child i shows list row position, the group at that index of the shared subrole list.
+            int position = listViewSubrole.getFirstVisiblePosition() + i;
+
             // Saved here so onCreate can restore this row the next time the screen opens.
-            subrolesPosition[i] = spiner.getSelectedItemPosition();
+            subrolesPosition[position] = spiner.getSelectedItemPosition();
 
             // Position 0 in each row spinner is taken as "no choice" and skipped.
             if(spiner.getSelectedItemPosition()!=0){
@@ -267,9 +276,9 @@ public class FilterAttendeeActivity extends AppCompatActivity {
 
                 filterSelectedStrings =filterSelectedStrings+selection+",";
 
-                // Row i is matched to group i of the shared subrole list, the same order the
+                // The row is matched to its group of the shared subrole list, the same order the
                 // adapter was given.
-                List<Roles> roleses = SplashScreenActivity.subroleArrayList.get(i).getItems();
+                List<Roles> roleses = SplashScreenActivity.subroleArrayList.get(position).getItems();
 
                 for(Roles roles:roleses){
                     if(roles.getName().equals(selection)){

@@ -108,6 +108,10 @@ public class MapExhibitionMapFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // The user may have left the screen before the answer arrived.
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         spinKitView.setVisibility(View.GONE);
                         noInternet.setVisibility(View.GONE);
@@ -124,6 +128,9 @@ public class MapExhibitionMapFragment extends Fragment {
                     // No pages are built.
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         spinKitView.setVisibility(View.GONE);
                         noInternet.setVisibility(View.VISIBLE);

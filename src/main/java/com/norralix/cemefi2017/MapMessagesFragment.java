@@ -134,6 +134,8 @@ public class MapMessagesFragment extends Fragment {
                 // chat is marked read. The count comes from the list item, not from the table.
                 MapNorralixActivity.unreadMessages.setCount(MapNorralixActivity.unreadMessages.getCount() - attendee.getNoRead()); //Menos el numero total de messajes de ese usuario
                 MapNorralixActivity.totalMesages -= attendee.getNoRead();
+                // Counted once: the row's unread messages are read now.
+                attendee.setNoRead(0);
                 // Clamp at zero so a stale list item cannot drive the total negative.
                 if (MapNorralixActivity.totalMesages < 0)
                     MapNorralixActivity.totalMesages = 0;
@@ -211,6 +213,7 @@ public class MapMessagesFragment extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            spinKitView.setVisibility(View.GONE);
                         }
                         chatAdapter.notifyDataSetChanged();
 
@@ -220,6 +223,10 @@ public class MapMessagesFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        // The user may have left the screen before the error arrived.
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         spinKitView.setVisibility(View.GONE);
                         noMessages.setVisibility(View.GONE);

@@ -197,6 +197,15 @@ public class MapNotificationsFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Polls again once the first load has set the runnable.
+        if (runnable != null) {
+            handler.postDelayed(runnable, seconds_handler);
+        }
+    }
+
     // ******************************* get notifications ******************************************
 
     private void getNotifications() {
@@ -207,22 +216,25 @@ public class MapNotificationsFragment extends Fragment {
                     public void onResponse(String response) {
 
                         try {
-                            // The server response replaces both the SQLite cache and the in-memory
-                            // list.
-                            notisDAOImplem.delete(eventDatabase);
+                            // The server response replaces both the SQLite cache (once it reads
+                            // as a list) and the in-memory list.
                             notificationArrayList.clear();
                             parseJSONgetNotifications(response);
                             no_notis.setVisibility(View.GONE);
 
                             // The runnable reposts itself every seconds_handler ms. It is kept in
-                            // a field so onPause can remove it.
-                            handler.postDelayed(runnable = new Runnable() {
+                            // a field so onPause can remove it and onResume post it again; it
+                            // starts now only while the screen is shown.
+                            runnable = new Runnable() {
                                 public void run() {
 
                                     getNewNotifications();
                                     handler.postDelayed(this, seconds_handler);
                                 }
-                            }, seconds_handler);
+                            };
+                            if (isResumed()) {
+                                handler.postDelayed(runnable, seconds_handler);
+                            }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -237,6 +249,10 @@ public class MapNotificationsFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        // The user may have left the screen before the error arrived.
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         // Offline fallback shows the cached rows. They are reversed to match the
                         // online list, where each notification is prepended.
@@ -283,6 +299,7 @@ public class MapNotificationsFragment extends Fragment {
         if (error == 0) {
 
             JSONArray msg = jsonObject.getJSONArray("results");
+            notisDAOImplem.delete(eventDatabase);
 
             for (int i = 0; i < total; i++) {
                 JSONObject jsonMessage = msg.getJSONObject(i);
@@ -531,6 +548,9 @@ public class MapNotificationsFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                         sendMessage.setVisibility(View.VISIBLE);
                         spinSend.setVisibility(View.GONE);

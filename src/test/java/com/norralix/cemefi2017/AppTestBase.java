@@ -135,6 +135,20 @@ public abstract class AppTestBase {
     }
 
     /**
+     * Opens a screen from the drawer and leaves it for the home tiles before the answer to its
+     * request for that action arrives; returns once the app has handled that answer.
+     */
+    protected void leaveBeforeTheAnswer(int navId, String action) throws Exception {
+        answered.clear();
+        MapNorralixActivity home = Robolectric.buildActivity(MapNorralixActivity.class).setup().get();
+        for (int item : new int[]{navId, R.id.nav_home}) {
+            home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(item));
+            home.getSupportFragmentManager().executePendingTransactions();
+        }
+        waitUntil(() -> answered.contains(action));
+    }
+
+    /**
      * Runs the main looper's clock on, as time passing while a screen is shown.
      */
     protected static void clockForward(long millis) {
@@ -159,16 +173,21 @@ public abstract class AppTestBase {
     }
 
     /**
-     * The actions of the app's requests whose answer or error the app has handled, in that order.
+     * The actions of the app's requests as it sends them, and as it has handled their answer or
+     * error.
      */
+    protected final List<String> asked = new CopyOnWriteArrayList<>();
     protected final List<String> answered = new CopyOnWriteArrayList<>();
     private String offlineAt;
 
     private final RequestQueue.RequestEventListener requests = new RequestQueue.RequestEventListener() {
         @Override
         public void onRequestEvent(Request<?> request, int event) {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && action(request).equals(offlineAt)) {
-                System.setProperty("cemefi.api", "http://127.0.0.1:9");
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                asked.add(action(request));
+                if (action(request).equals(offlineAt)) {
+                    System.setProperty("cemefi.api", "http://127.0.0.1:9");
+                }
             } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
                 answered.add(action(request));
             }

@@ -129,6 +129,35 @@ public class AttendeesTest extends AppTestBase {
         assertEquals(Arrays.asList("Ana", "Luis", "Marta", "Stand"), names(suggested));
         assertEquals(Arrays.asList("Luis", "Ana", "Marta", "Stand"), names(latest));
         assertEquals(0, roles.size());
+
+        // Suggested tapped, then left unapplied: the next filter sorts as its buttons show.
+        Robolectric.buildActivity(FilterAttendeeActivity.class).setup().get().findViewById(R.id.buttonSuggest).performClick();
+        FilterAttendeeActivity again = Robolectric.buildActivity(FilterAttendeeActivity.class).setup().get();
+        shadowOf(again).clickMenuItem(R.id.filter_attendee);
+        assertEquals(names(latest), names((ArrayList<Attendee>) shadowOf(again).getResultIntent().getSerializableExtra("allAttendees")));
+    }
+
+    @Test
+    public void filterReadsEachSubroleRowAsItsGroupWhenScrolledAndWhenGroupsAreAdded() throws Exception {
+        syncEvent();
+        filter(0, 0, false);
+        // The event gets a third group; the user opens it again.
+        backendEvent(1).getJSONArray("subroles").put(new JSONObject("{id: 3, name: 'Tamaño', items: [{id: 31, name: 'Grande', color: '#000000'}]}"));
+        syncEvent();
+        FilterAttendeeActivity filter = Robolectric.buildActivity(FilterAttendeeActivity.class).setup().get();
+        ListView subroles = laidOut((ListView) filter.findViewById(R.id.filterSubroles));
+        int row = subroles.getChildAt(0).getHeight();
+
+        // Two rows high, scrolled past Sector: Región and Tamaño show; Norte is picked.
+        for (int scrolled = 0; scrolled < 2; scrolled++) {
+            subroles.setSelection(scrolled);
+            subroles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2 * row, View.MeasureSpec.EXACTLY));
+            subroles.layout(0, 0, 1080, 2 * row);
+        }
+        ((Spinner) subroles.getChildAt(0).findViewById(R.id.filterRolItem)).setSelection(1);
+        shadowOf(filter).clickMenuItem(R.id.filter_attendee);
+
+        assertEquals(Arrays.asList("Marta"), names((ArrayList<Attendee>) shadowOf(filter).getResultIntent().getSerializableExtra("allAttendees")));
     }
 
     @Test
@@ -247,6 +276,14 @@ public class AttendeesTest extends AppTestBase {
         final MapNorralixActivity offline = openScreen(R.id.nav_exhibition_map);
         waitUntil(() -> offline.findViewById(R.id.no_internet_exhibitor_map).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, offline.findViewById(R.id.no_exhibitor_map).getVisibility());
+    }
+
+    @Test
+    public void leavingTheExhibitionMapBeforeItsAnswerOrErrorArrives() throws Exception {
+        syncEvent();
+        leaveBeforeTheAnswer(R.id.nav_exhibition_map, "meetmap_get_map_exhibitors");
+        goOffline();
+        leaveBeforeTheAnswer(R.id.nav_exhibition_map, "meetmap_get_map_exhibitors");
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.norralix.cemefi2017;
 
 import android.content.Intent;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -75,10 +77,45 @@ public class MessagesTest extends AppTestBase {
     }
 
     @Test
+    public void notificationsPollOnlyWhileShown() throws Exception {
+        syncEvent();
+        ActivityController<MapNorralixActivity> controller = Robolectric.buildActivity(MapNorralixActivity.class).setup();
+        MapNorralixActivity home = controller.get();
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_notifications));
+        home.getSupportFragmentManager().executePendingTransactions();
+        // The user leaves the app before the first answer arrives.
+        controller.pause();
+        waitUntil(() -> answered.contains("meetmap_get_notifications"));
+        clockForward(30000);
+        assertFalse(asked.contains("notification_get_news"));
+
+        backendEvent(1).getJSONArray("notifications").put(new JSONObject().put("id", 3).put("user", 1)
+                .put("message", "Comida en el jardín").put("date", "2027-05-10 13:00:00"));
+        controller.resume();
+        clockForward(10000);
+        final RecyclerView list = (RecyclerView) home.findViewById(R.id.recycler_notifications);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void leavingNotificationsOrChatsBeforeTheNetworkErrorArrives() throws Exception {
+        syncEvent();
+        goOffline();
+        leaveBeforeTheAnswer(R.id.nav_notifications, "meetmap_get_notifications");
+        leaveBeforeTheAnswer(R.id.nav_messages, "messages_get_list");
+    }
+
+    @Test
     public void othersHaveNoSendBarAndOfflineSeeTheStoredNotifications() throws Exception {
         syncEvent();
         openScreen(R.id.nav_notifications);
         waitUntil(() -> daoFactory.createNotisDAOImplem().select(new EventDatabase(context)).size() == 2);
+        // A refused answer (an expired token) keeps the stored ones.
+        PreferencesNorralix.setToken(context, "tok-caducado");
+        answered.clear();
+        openScreen(R.id.nav_notifications);
+        waitUntil(() -> answered.contains("meetmap_get_notifications"));
+        assertEquals(2, daoFactory.createNotisDAOImplem().select(new EventDatabase(context)).size());
         PreferencesNorralix.setToken(context, "tok-luis");
         PreferencesNorralix.setId(2, context);
         goOffline();
