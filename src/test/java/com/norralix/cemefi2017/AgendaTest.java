@@ -136,6 +136,8 @@ public class AgendaTest extends AppTestBase {
 
         assertEquals(1, downloads().getRequestCount());
         assertEquals("https://cemefi.example/programa.pdf", shadowOf(downloads().getRequest(0)).getUri().toString());
+        // Saved under its own name, so it opens by its type.
+        assertEquals("programa.pdf", shadowOf(downloads().getRequest(0)).getDestination().getLastPathSegment());
     }
 
     @Test

@@ -40,8 +40,8 @@ public class Downloader {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         }
         // The request keeps only the last destination, so this one replaces setDestinationUri: the
-        // public Downloads folder, under a fixed file name.
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "google66");
+        // public Downloads folder, under the file's own name and extension.
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, Uri.parse(url).getLastPathSegment());
         DownloadManager manager = (DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE);
         manager.enqueue(request);
     }

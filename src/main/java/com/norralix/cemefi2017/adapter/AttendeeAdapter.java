@@ -83,6 +83,8 @@ public class AttendeeAdapter extends BaseAdapter{
             Picasso.with(activity).load(attendeeArrayList.get(position).getImg())
                     .transform(new RoundedBitmap.BitmapTransform()).into(imageAttendee);
         }else{
+			// A load still pending for the row's previous attendee must not land here.
+			Picasso.with(activity).cancelRequest(imageAttendee);
 			imageAttendee.setImageDrawable(activity.getResources().getDrawable(R.mipmap.ic_flat_avatar));
 		}
 

@@ -145,7 +145,9 @@ public class BoardMessageAdapter extends BaseAdapter {
         });
 
         // A null image is treated as a deleted attendee: the placeholder avatar is shown and the
-        // name is replaced. An empty string only means no picture, and the name stays.
+        // name is replaced. An empty string only means no picture, and the name stays. A load
+        // still pending for the row's previous attendee is cancelled first.
+        Picasso.with(activity).cancelRequest(attendeeBoard);
         if (attendee.getImg()!=null){
             if(!attendee.getImg().equals("")){
                 Picasso.with(activity)

@@ -86,7 +86,9 @@ public class BoardMessageReplyAdapter2 extends RecyclerView.Adapter<BoardMessage
         holder.nameAttendee.setText(attendee.getName());
 
         // A null image means a deleted attendee: placeholder avatar and replaced name. An empty
-        // string keeps the name and shows only the placeholder.
+        // string keeps the name and shows only the placeholder. A load still pending for the
+        // row's previous attendee is cancelled first.
+        Picasso.with(activity).cancelRequest(holder.attendeeBoard);
         if (attendee.getImg()!=null){
             if(!attendee.getImg().equals("")){
                 Picasso.with(activity)

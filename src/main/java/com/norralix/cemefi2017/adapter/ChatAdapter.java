@@ -88,6 +88,8 @@ public class ChatAdapter extends BaseAdapter {
                     .transform(new RoundedBitmap.BitmapTransform())
                     .into(imageAttendee);
          }else {
+             // A load still pending for the row's previous attendee must not land here.
+             Picasso.with(activity).cancelRequest(imageAttendee);
              imageAttendee.setImageDrawable(activity.getResources().getDrawable(R.mipmap.ic_flat_avatar));
         }
 

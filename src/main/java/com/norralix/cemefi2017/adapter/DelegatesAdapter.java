@@ -94,6 +94,8 @@ public class DelegatesAdapter extends RecyclerView.Adapter<DelegatesAdapter.MyVi
         if (!attendeeArrayList.get(position).getImg().equals("")) {
             Picasso.with(mContext).load(attendeeArrayList.get(position).getImg()).transform(new RoundedBitmap.BitmapTransform()).into(holder.imageAttendee);
         } else {
+            // A load still pending for the row's previous attendee must not land here.
+            Picasso.with(mContext).cancelRequest(holder.imageAttendee);
             holder.imageAttendee.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ic_flat_avatar));
         }
 

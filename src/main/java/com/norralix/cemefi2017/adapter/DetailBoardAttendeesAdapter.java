@@ -67,10 +67,13 @@ public class DetailBoardAttendeesAdapter extends RecyclerView.Adapter<DetailBoar
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         holder.bind(attendees.get(position), listener);
-        // The image is requested only for a non-null, non-empty URL. Otherwise the image view is
-        // left as it is.
+        // The image is requested only for a non-null, non-empty URL. Otherwise the row shows the
+        // flat avatar, and a load still pending for its previous attendee is cancelled.
         if (attendees.get(position).getImg() != null && !attendees.get(position).getImg().equals("")) {
             Picasso.with(mContext.getApplicationContext()).load(attendees.get(position).getImg()).into(holder.imageView);
+        } else {
+            Picasso.with(mContext.getApplicationContext()).cancelRequest(holder.imageView);
+            holder.imageView.setImageResource(R.mipmap.ic_flat_avatar);
         }
         // Name parts are joined by string concatenation, so a null part appears as the text
         // "null".

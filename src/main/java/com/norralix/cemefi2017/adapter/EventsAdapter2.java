@@ -126,8 +126,8 @@ public class EventsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 viewHolder.nameEvent.setText(events.get(position).getName());
                 // The description reads "start - end · location", with each date as a short month,
-                // a comma and the day. If either date fails to parse, the description keeps its
-                // previous text and the stack trace is printed.
+                // a comma and the day. If either date fails to parse, the description shows the
+                // location alone and the stack trace is printed.
                 try {
                     String d1 = parseFecha(events.get(position).getDate_start());
                     String d2 = parseFecha(events.get(position).getDate_end());
@@ -135,6 +135,7 @@ public class EventsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    viewHolder.descEvent.setText(events.get(position).getUbicacion());
                 }
 
                 // An isElevated value of exactly 1 draws the shadow border. Any other value sets
@@ -150,6 +151,8 @@ public class EventsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (!events.get(position).getLogo().equals("")) {
                     Picasso.with(mContext).load(events.get(position).getLogo()).into(viewHolder.imageEvent);
                 } else {
+                    // A load still pending for the row's previous event must not land here.
+                    Picasso.with(mContext).cancelRequest(viewHolder.imageEvent);
                     viewHolder.imageEvent.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ic_flat_avatar));
                 }
 

@@ -60,6 +60,8 @@ public class GalleryAdapter extends BaseAdapter {
         if (!gallery.getThumb().equals("")) {
             Picasso.with(activity).load(gallery.getThumb()).into(thumb);
         } else {
+            // A load still pending for the row's previous gallery must not land here.
+            Picasso.with(activity).cancelRequest(thumb);
             thumb.setImageResource(R.drawable.ic_menu_gallery);
         }
         return convertView;

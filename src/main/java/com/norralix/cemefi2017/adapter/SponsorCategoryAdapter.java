@@ -83,6 +83,8 @@ public class SponsorCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (!sponsor.getImg().equals("")) {
                 Picasso.with(mContext).load(sponsor.getImg()).into(viewHolder.image);
             } else {
+                // A load still pending for the row's previous sponsor must not land here.
+                Picasso.with(mContext).cancelRequest(viewHolder.image);
                 viewHolder.image.setImageResource(R.mipmap.ic_flat_avatar);
             }
         }

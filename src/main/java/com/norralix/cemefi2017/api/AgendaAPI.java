@@ -2,6 +2,7 @@ package com.norralix.cemefi2017.api;
 
 import android.content.Context;
 
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -41,12 +42,13 @@ public class AgendaAPI {
                     @Override
                     public void onResponse(final String response) {
                         if(mResultCallback != null) {
-                            // A JSONException from the callback's parsing is only printed, so a
-                            // malformed body leads to neither success handling nor an error call.
                             try {
+                                // A JSONException from the callback (a body it cannot read) comes back
+                                // as an error.
                                 mResultCallback.notifySuccess("agenda_get", response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mResultCallback.notifyError("agenda_get", new ParseError(e));
                             }
                         }
                     }
@@ -86,9 +88,12 @@ public class AgendaAPI {
                     public void onResponse(final String response) {
                         if(mResultCallback != null) {
                             try {
+                                // A JSONException from the callback (a body it cannot read) comes back
+                                // as an error.
                                 mResultCallback.notifySuccess("cat_agenda_get", response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mResultCallback.notifyError("cat_agenda_get", new ParseError(e));
                             }
                         }
                     }

@@ -2,6 +2,7 @@ package com.norralix.cemefi2017.api;
 
 import android.content.Context;
 
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -38,11 +39,12 @@ public class AttendeeAPI {
                     public void onResponse(final String response) {
                         if(mResultCallback != null) {
                             try {
-                                // A JSONException from the callback is printed and swallowed; no
-                                // error notification follows.
+                                // A JSONException from the callback (a body it cannot read) comes back
+                                // as an error.
                                 mResultCallback.notifySuccess("attendee_get_event", response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mResultCallback.notifyError("attendee_get_event", new ParseError(e));
                             }
                         }
                     }

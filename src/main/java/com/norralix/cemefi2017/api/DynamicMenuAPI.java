@@ -2,6 +2,7 @@ package com.norralix.cemefi2017.api;
 
 import android.content.Context;
 
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -34,11 +35,12 @@ public class DynamicMenuAPI {
                     public void onResponse(final String response) {
                         if(mResultCallback != null) {
                             try {
-                                // A JSONException from the callback is only printed; notifyError
-                                // is not called for it.
+                                // A JSONException from the callback (a body it cannot read) comes back
+                                // as an error.
                                 mResultCallback.notifySuccess("meetmap_get_menu", response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mResultCallback.notifyError("meetmap_get_menu", new ParseError(e));
                             }
                         }
                     }

@@ -2,6 +2,7 @@ package com.norralix.cemefi2017.api;
 
 import android.content.Context;
 
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -38,9 +39,12 @@ public class EventsAPI {
                     public void onResponse(final String response) {
                         if(mResultCallback != null) {
                             try {
+                                // A JSONException from the callback (a body it cannot read) comes back
+                                // as an error.
                                 mResultCallback.notifySuccess("multievent_get", response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mResultCallback.notifyError("multievent_get", new ParseError(e));
                             }
                         }
                     }
@@ -76,9 +80,12 @@ public class EventsAPI {
                     public void onResponse(final String response) {
                         if(mResultCallback != null) {
                             try {
+                                // A JSONException from the callback (a body it cannot read) comes back
+                                // as an error.
                                 mResultCallback.notifySuccess("multievent_get_my", response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mResultCallback.notifyError("multievent_get_my", new ParseError(e));
                             }
                         }
                     }

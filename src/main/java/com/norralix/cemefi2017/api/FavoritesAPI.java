@@ -2,6 +2,7 @@ package com.norralix.cemefi2017.api;
 
 import android.content.Context;
 
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -38,10 +39,12 @@ public class FavoritesAPI {
                     public void onResponse(final String response) {
                         if(mResultCallback != null) {
                             try {
-                                // Parsing errors thrown by the callback are printed and dropped.
+                                // A JSONException from the callback (a body it cannot read) comes back
+                                // as an error.
                                 mResultCallback.notifySuccess("favorites_get", response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mResultCallback.notifyError("favorites_get", new ParseError(e));
                             }
                         }
                     }

@@ -2,6 +2,7 @@ package com.norralix.cemefi2017.api;
 
 import android.content.Context;
 
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -39,10 +40,12 @@ public class MeetmapAPI {
                     public void onResponse(final String response) {
                         if(mResultCallback != null) {
                             try {
-                                // JSONExceptions from the callback are only printed.
+                                // A JSONException from the callback (a body it cannot read) comes back
+                                // as an error.
                                 mResultCallback.notifySuccess("meetmap_get", response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mResultCallback.notifyError("meetmap_get", new ParseError(e));
                             }
                         }
                     }

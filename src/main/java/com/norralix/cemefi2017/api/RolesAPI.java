@@ -2,6 +2,7 @@ package com.norralix.cemefi2017.api;
 
 import android.content.Context;
 
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -37,9 +38,12 @@ public class RolesAPI {
                     public void onResponse(final String response) {
                         if(mResultCallback != null) {
                             try {
+                                // A JSONException from the callback (a body it cannot read) comes back
+                                // as an error.
                                 mResultCallback.notifySuccess("meetmap_get_roles", response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mResultCallback.notifyError("meetmap_get_roles", new ParseError(e));
                             }
                         }
                     }
@@ -76,9 +80,12 @@ public class RolesAPI {
                     public void onResponse(final String response) {
                         if(mResultCallback != null) {
                             try {
+                                // A JSONException from the callback (a body it cannot read) comes back
+                                // as an error.
                                 mResultCallback.notifySuccess("meetmap_get_subroles", response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mResultCallback.notifyError("meetmap_get_subroles", new ParseError(e));
                             }
                         }
                     }
