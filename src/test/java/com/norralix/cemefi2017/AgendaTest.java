@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 4/7: the agenda, a session's detail, documents and surveys.
+ * The agenda, a session's detail, documents and surveys.
  */
 public class AgendaTest extends AppTestBase {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 3/7: explore, filter, profile and the attendee lists, over the attendees the sync stored.
+ * Explore, filter, profile and the attendee lists, over the attendees the sync stored.
  */
 public class AttendeesTest extends AppTestBase {
 

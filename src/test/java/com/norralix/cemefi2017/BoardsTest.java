@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 6/7: the boards, a board's messages and who may read it.
+ * The boards, a board's messages and who may read it.
  */
 public class BoardsTest extends AppTestBase {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2 and 3 of 1/7: the intro slides and the event list.
+ * The intro slides and the event list.
  */
 public class EventListTest extends AppTestBase {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 7/7: galleries and photos, event information, contact, social networks and polls.
+ * Galleries and photos, event information, contact, social networks and polls.
  */
 public class GalleryInfoTest extends AppTestBase {
 

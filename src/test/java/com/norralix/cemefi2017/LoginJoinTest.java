@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1 to 4 of 2/7: log in, open an event, join it, and the pending screen.
+ * Log in, open an event, join it, and the pending screen.
  */
 public class LoginJoinTest extends AppTestBase {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 5/7: notifications, chats and the conversation screen.
+ * Notifications, chats and the conversation screen.
  */
 public class MessagesTest extends AppTestBase {
 

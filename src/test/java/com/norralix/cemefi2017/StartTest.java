@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 1 of 1/7: the splash loads the multievent, marks joined events and moves on.
+ * The splash loads the multievent, marks joined events and moves on.
  */
 public class StartTest extends AppTestBase {
 

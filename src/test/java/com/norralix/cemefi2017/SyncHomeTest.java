@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 5 and 7 of 2/7: the event's sync and the event's home.
+ * The event's sync and the event's home.
  */
 public class SyncHomeTest extends AppTestBase {
 
