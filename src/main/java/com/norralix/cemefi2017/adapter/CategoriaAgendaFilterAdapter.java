@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Shows each category's name on a rounded chip filled with that category's color.
  */
-public class CategoriaAgendaFilterAdapter extends RecyclerView.Adapter<CategoriaAgendaFilterAdapter.AnimeViewHolder> {
+public class CategoriaAgendaFilterAdapter extends RecyclerView.Adapter<CategoriaAgendaFilterAdapter.CategoriaViewHolder> {
     private List<CatAgenda> items;
     private Context context;
 
@@ -33,13 +33,13 @@ public class CategoriaAgendaFilterAdapter extends RecyclerView.Adapter<Categoria
     }
 
     @Override
-    public AnimeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CategoriaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_listview_subroles_selected, parent, false);
-        return new AnimeViewHolder(v);
+        return new CategoriaViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(AnimeViewHolder viewHolder, int position) {
+    public void onBindViewHolder(CategoriaViewHolder viewHolder, int position) {
 
         // A fresh drawable per bind keeps recycled views from sharing background state.
         GradientDrawable gd = new GradientDrawable();
@@ -55,10 +55,10 @@ public class CategoriaAgendaFilterAdapter extends RecyclerView.Adapter<Categoria
 
     }
 
-    public class AnimeViewHolder extends RecyclerView.ViewHolder {
+    public class CategoriaViewHolder extends RecyclerView.ViewHolder {
         public TextView textView;
 
-        public AnimeViewHolder(View view) {
+        public CategoriaViewHolder(View view) {
             super(view);
             textView = (TextView) view.findViewById(R.id.listSubrole);
         }

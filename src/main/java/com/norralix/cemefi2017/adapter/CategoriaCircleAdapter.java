@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Shows each category only as a colored dot, with no text.
  */
-public class CategoriaCircleAdapter extends RecyclerView.Adapter<CategoriaCircleAdapter.AnimeViewHolder> {
+public class CategoriaCircleAdapter extends RecyclerView.Adapter<CategoriaCircleAdapter.CategoriaViewHolder> {
     private List<CatAgenda> items;
     private Context context;
 
@@ -33,13 +33,13 @@ public class CategoriaCircleAdapter extends RecyclerView.Adapter<CategoriaCircle
     }
 
     @Override
-    public AnimeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CategoriaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_listview_cat_agenda_circle, parent, false);
-        return new AnimeViewHolder(v);
+        return new CategoriaViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(AnimeViewHolder viewHolder, int position) {
+    public void onBindViewHolder(CategoriaViewHolder viewHolder, int position) {
         GradientDrawable gd = new GradientDrawable();
         // parseColor throws IllegalArgumentException for an unrecognised color string.
         int color = Color.parseColor(items.get(position).getColor());
@@ -54,10 +54,10 @@ public class CategoriaCircleAdapter extends RecyclerView.Adapter<CategoriaCircle
 
     }
 
-    public class AnimeViewHolder extends RecyclerView.ViewHolder {
+    public class CategoriaViewHolder extends RecyclerView.ViewHolder {
         public TextView textView;
 
-        public AnimeViewHolder(View view) {
+        public CategoriaViewHolder(View view) {
             super(view);
             textView = (TextView) view.findViewById(R.id.agendaCatCircle);
         }

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Shows category names on rounded, outlined chips filled with each category's color.
  */
-public class CategoriaSelectedAdapter extends RecyclerView.Adapter<CategoriaSelectedAdapter.AnimeViewHolder> {
+public class CategoriaSelectedAdapter extends RecyclerView.Adapter<CategoriaSelectedAdapter.CategoriaViewHolder> {
     private List<CatAgenda> items;
     private Context context;
 
@@ -33,13 +33,13 @@ public class CategoriaSelectedAdapter extends RecyclerView.Adapter<CategoriaSele
     }
 
     @Override
-    public AnimeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CategoriaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_listview_categories, parent, false);
-        return new AnimeViewHolder(v);
+        return new CategoriaViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(AnimeViewHolder viewHolder, int position) {
+    public void onBindViewHolder(CategoriaViewHolder viewHolder, int position) {
         GradientDrawable gd = new GradientDrawable();
         // parseColor throws IllegalArgumentException for an unrecognised color string.
         int color = Color.parseColor(items.get(position).getColor());
@@ -53,10 +53,10 @@ public class CategoriaSelectedAdapter extends RecyclerView.Adapter<CategoriaSele
 
     }
 
-    public class AnimeViewHolder extends RecyclerView.ViewHolder {
+    public class CategoriaViewHolder extends RecyclerView.ViewHolder {
         public TextView textView;
 
-        public AnimeViewHolder(View view) {
+        public CategoriaViewHolder(View view) {
             super(view);
             textView = (TextView) view.findViewById(R.id.agendaCategoria);
         }

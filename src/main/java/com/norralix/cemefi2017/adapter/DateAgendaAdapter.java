@@ -17,7 +17,7 @@ import java.util.List;
  * Horizontal strip of agenda dates. Each cell shows a localized month name and the day, both taken
  * from the item's date string.
  */
-public class DateAgendaAdapter extends RecyclerView.Adapter<DateAgendaAdapter.AnimeViewHolder> {
+public class DateAgendaAdapter extends RecyclerView.Adapter<DateAgendaAdapter.DateViewHolder> {
 
     private List<Agenda> items;
 
@@ -28,10 +28,10 @@ public class DateAgendaAdapter extends RecyclerView.Adapter<DateAgendaAdapter.An
         this.mItemClickListener = mItemClickListener;
     }
 
-    public class AnimeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class DateViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView textView;
 
-        public AnimeViewHolder(View v) {
+        public DateViewHolder(View v) {
             super(v);
             textView = (TextView) v.findViewById(R.id.dateAgendaType);
             v.setOnClickListener(this);
@@ -60,13 +60,13 @@ public class DateAgendaAdapter extends RecyclerView.Adapter<DateAgendaAdapter.An
     }
 
     @Override
-    public AnimeViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public DateViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_listview_date, viewGroup, false);
-        return new AnimeViewHolder(v);
+        return new DateViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(DateAgendaAdapter.AnimeViewHolder viewHolder, int position) {
+    public void onBindViewHolder(DateAgendaAdapter.DateViewHolder viewHolder, int position) {
         // A selected value of exactly 1 gets solid white text and the tab background. Any other
         // value gets the same white at half alpha (0x80) and no background.
         if (items.get(position).getSelected() == 1) {

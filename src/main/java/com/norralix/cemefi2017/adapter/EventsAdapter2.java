@@ -46,13 +46,13 @@ public class EventsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     }
 
-    class ViewHolder1 extends RecyclerView.ViewHolder {
+    class ViewHolderEvent extends RecyclerView.ViewHolder {
         //NORMAL
         public TextView nameEvent, descEvent;
         public ImageView imageEvent;
         public RelativeLayout layout;
 
-        public ViewHolder1(View view) {
+        public ViewHolderEvent(View view) {
             super(view);
             imageEvent = (ImageView) view.findViewById(R.id.itemImageEvent);
             nameEvent = (TextView) view.findViewById(R.id.itemNameEvent);
@@ -94,23 +94,23 @@ public class EventsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         RecyclerView.ViewHolder holder = null;
         // Both layouts are inflated on every call. Only the one matching viewType is wrapped in a
         // holder.
-        View itemView1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_listview_events, parent, false);
-        View itemView2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_listview_events_separator, parent, false);
+        View eventView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_listview_events, parent, false);
+        View separatorView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_listview_events_separator, parent, false);
 
         switch (viewType) {
             case 0: {
 
-                holder = new ViewHolder1(itemView1);
+                holder = new ViewHolderEvent(eventView);
                 break;
             }
             case 1: {
 
-                holder = new ViewHolderSeparator(itemView2);
+                holder = new ViewHolderSeparator(separatorView);
                 break;
             }
             // Unknown types fall back to the event layout, so this method never returns null.
             default: {
-                holder = new ViewHolder1(itemView1);
+                holder = new ViewHolderEvent(eventView);
             }
 
         }
@@ -122,7 +122,7 @@ public class EventsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         switch (holder.getItemViewType()) {
 
             case 0: {
-                final ViewHolder1 viewHolder = (ViewHolder1) holder;
+                final ViewHolderEvent viewHolder = (ViewHolderEvent) holder;
 
                 viewHolder.nameEvent.setText(events.get(position).getName());
                 // The description reads "start - end · location", with each date as a short month,
